@@ -1,0 +1,49 @@
+package app.livechat;
+
+import app.shop.adapter.MessageItem;
+import app.util.Utilities;
+
+public class ChatDispatcher implements Runnable
+{
+    public final LiveChatFragment fragment;
+    public ChatDispatcher(LiveChatFragment theFragment) { fragment = theFragment; }
+
+    @Override
+    public void run()
+    {
+
+        // Read once per run, so every item in this pass is compared against the same position.
+        float position = app.util.AppState.scaleQd;
+        if(LiveChatFragment.getPendingMessages(fragment).size() > 0)
+        {
+            for (int itemid = 0; itemid < LiveChatFragment.getPendingMessages(fragment).size(); itemid++)
+            {
+                MessageItem message = (MessageItem) LiveChatFragment.getPendingMessages(fragment).get(itemid);
+                // roomId is read as a number and divided by 1000 before the comparison, so "15000"
+                // becomes 15.0 and is released once position reaches 15. A non-numeric roomId
+                // makes Float.parseFloat throw, which ends this run before it reschedules.
+                float position_time = Float.parseFloat(message.roomId)/1000;
+                Utilities.logError(fragment.TAG, "position=" + position + ",position_time=" + position_time);
+                if(position >= position_time)
+                {
+                    Utilities.logError(fragment.TAG, "position2=" + position + ",position_time=" + position_time);
+                    String id = message.id;
+                    String chatNickname = message.senderName;
+                    String chatContent = message.content;
+                    String chatTime = message.time;
+                    String imageUrl = message.avatarUrl;
+
+                    fragment.addChatItem(chatNickname, chatContent, "", "chat");
+                    // Removing by index shifts the later items down, so the loop breaks right
+                    // away. At most one message is released per run.
+                    LiveChatFragment.getPendingMessages(fragment).remove(itemid);
+                    break;
+                }
+            }
+            // Polling continues only while the list was non-empty at the start of this run. Once
+            // it empties, nothing here posts the dispatcher again.
+            fragment.uiHandler.postDelayed(this, 1000);
+        }
+
+    }
+}

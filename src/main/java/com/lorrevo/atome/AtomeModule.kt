@@ -1,0 +1,38 @@
+package com.lorrevo.atome
+
+import com.atome.sdk.AtomeSDK
+import com.facebook.react.bridge.Callback
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactContextBaseJavaModule
+import com.facebook.react.bridge.ReactMethod
+
+class AtomeModule(val reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
+    override fun getName(): String {
+        return "Atome"
+    }
+
+    @ReactMethod
+    private fun initAtome() {
+        // With no attached activity the SDK is not initialised and nothing is reported back.
+        val application = reactContext.currentActivity?.application
+
+        if (application != null) {
+            AtomeSDK.init(application)
+        }
+    }
+
+    @ReactMethod
+    private fun setPaymentUrl(paymentUrl: String, successCallback: Callback) {
+        // The callback fires only on failure, with "error"; a successful call never invokes it.
+        try {
+            AtomeSDK.setPaymentUrl(paymentUrl)
+        } catch (e: Exception) {
+            successCallback.invoke("error");
+        }
+    }
+
+    // Not implemented; the callback is never invoked.
+    @ReactMethod
+    private fun isAtomeInstalled(successCallback: Callback) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.lorrevo.paymentGateway;
+
+public interface Listener {
+    void listenerCallback(String key,String value);
+    void callback(String u);
+}

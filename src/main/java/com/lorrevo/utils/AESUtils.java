@@ -1,0 +1,53 @@
+package com.lorrevo.utils;
+
+import android.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AESUtils {
+    private static final String key = NativeKey.getAESKey();
+
+    public static String decrypt(String password) throws Exception{
+        SecretKeySpec keySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.DECRYPT_MODE, keySpec);
+        byte[] decodedValue = Base64.decode(password,Base64.DEFAULT);
+        byte[] decValue = cipher.doFinal(decodedValue);
+        String decryptedValue = new String(decValue, "UTF-8");
+        return decryptedValue;
+    }
+
+    public static String encrypt(String key, String text) throws Exception {
+        try {
+            byte[] degestedData = text.getBytes();
+            Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
+            SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
+            IvParameterSpec iv = new IvParameterSpec(new byte[cipher.getBlockSize()]);
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
+            byte[] encrypted = cipher.doFinal(degestedData);
+            return Base64.encodeToString(encrypted, Base64.DEFAULT);
+        }catch (Exception ex){
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    public static String decrypt(String key, String text) throws Exception {
+        try {
+
+            byte[] encrypted_bytes = Base64.decode(text.getBytes(), Base64.DEFAULT);
+            Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
+            SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
+            IvParameterSpec iv = new IvParameterSpec(new byte[cipher.getBlockSize()]);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
+            byte[] decrypted = cipher.doFinal(encrypted_bytes);
+            String resultString = new String(decrypted, "UTF-8");
+            return resultString;
+        }catch (Exception ex){
+            ex.printStackTrace();
+            return null;
+        }
+    }
+}
