@@ -31,8 +31,8 @@ class AtomeModule(val reactContext: ReactApplicationContext) : ReactContextBaseJ
         }
     }
 
-    // Not implemented; the callback is never invoked.
     @ReactMethod
     private fun isAtomeInstalled(successCallback: Callback) {
+        successCallback.invoke(AtomeSDK.isAppInstalled())
     }
 }

@@ -20,7 +20,7 @@ public class SSKeyModule extends ReactContextBaseJavaModule {
       SharedPreferences shre = reactContext.getSharedPreferences("sskey", Context.MODE_PRIVATE);
       SSKEY = shre.getString("SSKEY", "");
       SharedPreferences.Editor editor = reactContext.getSharedPreferences(
-              "SSKEY",
+              "sskey",
               Context.MODE_PRIVATE).edit();
       editor.remove("SSKEY");
       editor.commit();

@@ -1,0 +1,54 @@
+// Stand-in for Algolia's InstantSearch Insights client (com.algolia.instantsearch.insights), which
+// isn't served: it keeps the events each registered index is sent, instead of uploading them.
+package com.algolia.instantsearch.insights
+
+import android.content.Context
+import com.algolia.instantsearch.insights.event.Event
+import com.algolia.instantsearch.insights.event.EventObjects
+
+class Insights private constructor(val indexName: String) {
+
+    class Configuration(val connectTimeoutInMilliseconds: Int, val readTimeoutInMilliseconds: Int)
+
+    var appId: String? = null
+    var apiKey: String? = null
+    var configuration: Configuration? = null
+    var loggingEnabled = false
+    var userToken: String? = null
+    val events = mutableListOf<Event>()
+
+    fun clicked(eventName: String, eventObjects: EventObjects) =
+        clicked(Event.Click(eventName, userToken, System.currentTimeMillis(), eventObjects))
+
+    fun clicked(event: Event.Click) {
+        events.add(event)
+    }
+
+    fun viewed(eventName: String, eventObjects: EventObjects) {
+        events.add(Event.View(eventName, userToken, System.currentTimeMillis(), eventObjects))
+    }
+
+    companion object {
+        private val insightsMap = mutableMapOf<String, Insights>()
+        private var last: Insights? = null
+
+        /** Registers the index once; later calls update its credentials and keep its events. */
+        @JvmStatic
+        fun register(context: Context, appId: String, apiKey: String, indexName: String, configuration: Configuration): Insights {
+            val insights = insightsMap.getOrPut(indexName) { Insights(indexName) }
+            insights.appId = appId
+            insights.apiKey = apiKey
+            insights.configuration = configuration
+            last = insights
+            return insights
+        }
+
+        /** The index registered last, or null when none is. */
+        @JvmStatic
+        fun shared(): Insights? = last
+
+        @JvmStatic
+        fun shared(indexName: String): Insights =
+            insightsMap[indexName] ?: throw IllegalStateException("Index $indexName is not registered")
+    }
+}
