@@ -351,7 +351,7 @@ public class DynamicIconModule extends ReactContextBaseJavaModule {
             case APP_ICON_LORREVO_VN_5TH_ANNIVERSARY_2024: return "app_icon_lorrevo_vn_5th_anniversary_2024_notification";
             case APP_ICON_LORREVO_VN_LUNAR_NEW_YEAR_2024: return "app_icon_lorrevo_vn_lunar_new_year_2024_notification";
             case APP_ICON_LORREVO_TW_CNY_2024: return "app_icon_lorrevo_tw_cny_2024_notification";
-            case APP_ICON_LORREVO_MY_0303_0308_2023: return "app_icon_watsons_my_0303_0308_2023_notification";
+            case APP_ICON_LORREVO_MY_0303_0308_2023: return "app_icon_lorrevo_my_0303_0308_2023_notification";
             case APP_ICON_LORREVO_MY_0202_2024: return "app_icon_lorrevo_my_0202_2024_notification";
             case APP_ICON_LORREVO_ID_0202_2024: return "app_icon_lorrevo_id_0202_2024_notification";
             case APP_ICON_LORREVO_VN_0308_WOMEN_DAY_2024: return "app_icon_lorrevo_vn_0308_women_day_2024_notification";
