@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Run by the parent build (pom.xml) after it copied the AARs to target/aars:
 # - unpacks each AAR's classes into target/aar/aar-classes.jar and its resources for aapt;
+# - fetches the React Native libraries of build/npm.txt from npm and adds their Android parts;
 # - makes com.lorrevo.R (with the same ids under the packages the code and the libraries import)
 #   and the resource apk Robolectric reads (target/resources.ap_, named in test_config.properties);
 # - builds the stand-in native libraries in stubs/native into target/native.
@@ -22,6 +23,27 @@ for aar in "$T"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# React Native libraries built from their npm packages (build/npm.txt, fetched here, never kept in
+# the tree): their Android sources join the app's, their resources aapt's, their jars the classes.
+rm -rf "$T/npm-x" "$T/generated-sources/npm"
+mkdir -p "$T/npm" "$T/npm-x" "$T/generated-sources/npm"
+while read -r spec; do
+  [ -n "$spec" ] || continue
+  name=${spec%@*}
+  tgz="$(echo "${name#@}" | tr / -)-${spec##*@}.tgz"
+  [ -f "$T/npm/$tgz" ] || (cd "$T/npm" && npm pack --prefer-offline --silent "$spec" >/dev/null)
+  dir="$T/npm-x/${tgz%.tgz}"
+  mkdir -p "$dir" && tar xzf "$T/npm/$tgz" -C "$dir"
+  lib="$dir/package/android"
+  cp -r "$lib/src/main/java/." "$T/generated-sources/npm/"
+  for jar in "$lib"/libs/*.jar; do
+    [ -e "$jar" ] && (cd "$T/aar-classes" && jar xf "../../$jar")
+  done
+  if [ -d "$lib/src/main/res" ]; then
+    res+=(-S "$lib/src/main/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$lib/src/main/AndroidManifest.xml" | head -1)")
+  fi
+done < build/npm.txt
 rm -rf "$T/aar-classes/META-INF"
 jar cf "$T/aar/aar-classes.jar" -C "$T/aar-classes" .
 

@@ -10,6 +10,8 @@ import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.lorrevo.algolia.AlgoliaEventPackage;
 import com.lorrevo.atome.AtomePackage;
+import com.lorrevo.module.RNCameraPackage;
+import com.lorrevo.module.ReactNativeYouTube;
 import com.lorrevo.userAgent.UserAgentInterceptor;
 
 import java.util.Arrays;
@@ -28,7 +30,9 @@ public class MainApplication extends Application implements ReactApplication {
       return Arrays.<ReactPackage>asList(
           new MainReactPackage(),
           new AtomePackage(),
-          new AlgoliaEventPackage());
+          new AlgoliaEventPackage(),
+          new RNCameraPackage(),
+          new ReactNativeYouTube());
     }
 
     @Override
