@@ -2,4 +2,5 @@ package com.lorrevo;
 
 public final class BuildConfig {
   public static final boolean DEBUG = false;
+  public static final String FLAVOR = "prod";
 }

@@ -8,8 +8,11 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.modules.network.OkHttpClientProvider;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
+import com.orhanobut.hawk.Hawk;
+import com.lorrevo.WhatsappStickers.WhatsappStickersPackage;
 import com.lorrevo.algolia.AlgoliaEventPackage;
 import com.lorrevo.atome.AtomePackage;
+import com.lorrevo.pushNotification.PushNotificationPackage;
 import com.lorrevo.userAgent.UserAgentInterceptor;
 
 import java.util.Arrays;
@@ -28,7 +31,9 @@ public class MainApplication extends Application implements ReactApplication {
       return Arrays.<ReactPackage>asList(
           new MainReactPackage(),
           new AtomePackage(),
-          new AlgoliaEventPackage());
+          new AlgoliaEventPackage(),
+          new PushNotificationPackage(),
+          new WhatsappStickersPackage());
     }
 
     @Override
@@ -51,5 +56,8 @@ public class MainApplication extends Application implements ReactApplication {
         .addInterceptor(new UserAgentInterceptor())
         .build());
     SoLoader.init(this, false);
+    // Hawk holds what JS saves (PushNotification's headers, the stored sticker packs) for the app's
+    // code and services.
+    Hawk.init(this).build();
   }
 }

@@ -42,15 +42,15 @@ class PaymentGatewayActivity : AppCompatActivity(), Listener {
         val paymentCode = intent.getStringExtra(PAYMENTCODE)
 
         val fragment = WebViewFragment().apply {
-            setFragmentTitle(fragmentTitle)
-            setUrl(paymentUrl)
-            setReferer(referer)
-            setPayment(true)
-            setParams(body)
-            setHttpMethod(httpMethod)
-            setListener(this@PaymentGatewayActivity)
-            setUserAgent(userAgent)
-            setPaymentCode(paymentCode)
+            this.fragmentTitle = fragmentTitle
+            this.url = paymentUrl
+            this.referer = referer
+            this.isPayment = true
+            this.params = body
+            this.httpMethod = httpMethod
+            this.listener = this@PaymentGatewayActivity
+            this.userAgent = userAgent
+            this.paymentCode = paymentCode
         }
         // Queued before the replace, so a back stack restored on recreation loses its top entry
         // before the new fragment is added.

@@ -89,7 +89,7 @@ class WebViewFragment : BaseFragment() {
         view!!.findViewById<WebView>(R.id.wv).settings.useWideViewPort = true
         view!!.findViewById<WebView>(R.id.wv).settings.builtInZoomControls = true
         view!!.findViewById<WebView>(R.id.wv).settings.displayZoomControls = false
-        view!!.findViewById<WebView>(R.id.wv).settings.supportZoom = true
+        view!!.findViewById<WebView>(R.id.wv).settings.setSupportZoom(true)
         view!!.findViewById<WebView>(R.id.wv).settings.textZoom = 100
         view!!.findViewById<WebView>(R.id.wv).settings.blockNetworkImage = false
         view!!.findViewById<WebView>(R.id.wv).settings.loadsImagesAutomatically = true

@@ -47,7 +47,7 @@ object BitmapUtils {
     }
 
     fun deleteFolder(context: Context, stickersFolderName: String) {
-        val folder: File? =FolderHelper.getFolder(getDir(context),stickersFolderName)
+        val folder: File? =FolderHelper.getFolder(getDir(context)!!,stickersFolderName)
         if (folder != null) {
             deleteRecursive(folder)
             // The broadcast runs after deletion so the media scanner can drop the removed entries.
@@ -397,7 +397,7 @@ object BitmapUtils {
         var mediaFile: File? = null
         mediaFile = File(mediaStorageDir.path.toString())
         if (mediaFile.listFiles() != null) {
-            for (file in mediaFile.listFiles()) {
+            for (file in mediaFile!!.listFiles()) {
                 // The capture file name is matched ignoring case.
                 if (file.name.equals(FILE_NAME, ignoreCase = true)) {
                     mediaFile = file

@@ -2,7 +2,7 @@ package com.lorrevo.WhatsappStickers.helper
 
 import android.util.Log
 import com.google.gson.Gson
-import com.lorrevo.WhatsappStickers.hawk.Hawk
+import com.orhanobut.hawk.Hawk
 import com.lorrevo.WhatsappStickers.model.StickerPack
 
 /**
@@ -20,7 +20,8 @@ class StorageStickersUtils{
     }
 
     fun getAll() : LinkedHashMap<String,Any> {
-        return  Hawk.get(TAG,LinkedHashMap<String,Any>())
+        // Hawk reads a stored map back as another Map type: copy it into the LinkedHashMap returned here.
+        return  LinkedHashMap(Hawk.get<Map<String,Any>>(TAG,LinkedHashMap<String,Any>()))
     }
 
     fun removeStickerPack(id :String){

@@ -1,0 +1,132 @@
+package com.lorrevo.WhatsappStickers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.lorrevo.testing.Bridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+import okio.Buffer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WhatsappStickersTest {
+  private static final String PROVIDER = "content://com.lorrevo.id.android.stickercontentprovider/";
+
+  @Test
+  public void packFetchedSavedStoredSentAndReadThroughTheProvider() throws Exception {
+    MockWebServer server = new MockWebServer();
+    server.start();
+    HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName(server.getHostName()).build();
+    server.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false);
+    String base = "https://" + server.getHostName() + ":" + server.getPort();
+    String json = "{\"sticker_packs\":[{\"identifier\":\"party\",\"name\":\"Party\",\"publisher\":\"Lorrevo\","
+        + "\"tray_image_file\":\"" + base.replace("https:", "http:") + "/tray.png\",\"stickers\":["
+        + "{\"image_file\":\"" + base + "/cake.png\"},{\"image_file\":\"" + base + "/balloon.png\"}]}]}";
+    byte[] image = png();
+    server.setDispatcher(new Dispatcher() {
+      @Override
+      public MockResponse dispatch(RecordedRequest request) {
+        if (request.getPath().equals("/contents.json")) {
+          return new MockResponse().setBody(json);
+        }
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(image));
+      }
+    });
+    SSLSocketFactory platformSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+    HttpsURLConnection.setDefaultSSLSocketFactory(
+        new HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate()).build().sslSocketFactory());
+    Bridge bridge = new Bridge();
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    bridge.resume(activity);
+    ShadowActivity.IntentForResult sent;
+    try {
+      ((WhatsappStickers) bridge.module("WhatsappStickers")).fetchStickers(base + "/contents.json", bridge.callback());
+      for (long end = System.currentTimeMillis() + 20_000;
+          shadowOf(activity).peekNextStartedActivityForResult() == null && System.currentTimeMillis() < end; ) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+      }
+      sent = shadowOf(activity).getNextStartedActivityForResult();
+    } finally {
+      HttpsURLConnection.setDefaultSSLSocketFactory(platformSockets);
+      server.shutdown();
+    }
+
+    assertEquals("[callback []]", bridge.sent.toString());
+    assertEquals(200, sent.requestCode);
+    Intent intent = sent.intent;
+    assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", intent.getAction());
+    assertEquals("party", intent.getStringExtra("sticker_pack_id"));
+    assertEquals("com.lorrevo.id.android.stickercontentprovider", intent.getStringExtra("sticker_pack_authority"));
+    assertEquals("Party", intent.getStringExtra("sticker_pack_name"));
+    assertTrue(new File(activity.getFilesDir(), "MBSticker/party/tray.png").isFile());
+
+    ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+    try (Cursor packs = resolver.query(Uri.parse(PROVIDER + "metadata"), null, null, null, null)) {
+      assertEquals(1, packs.getCount());
+      packs.moveToFirst();
+      assertEquals("party", packs.getString(packs.getColumnIndexOrThrow("sticker_pack_identifier")));
+      assertEquals("Party", packs.getString(packs.getColumnIndexOrThrow("sticker_pack_name")));
+      assertEquals("Lorrevo", packs.getString(packs.getColumnIndexOrThrow("sticker_pack_publisher")));
+      assertEquals("tray.png", packs.getString(packs.getColumnIndexOrThrow("sticker_pack_icon")));
+    }
+    try (Cursor stickers = resolver.query(Uri.parse(PROVIDER + "stickers/party"), null, null, null, null)) {
+      assertEquals(2, stickers.getCount());
+      while (stickers.moveToNext()) {
+        String file = stickers.getString(stickers.getColumnIndexOrThrow("sticker_file_name"));
+        assertEquals(stickers.getPosition() + ".webp", file);
+        assertEquals(512, size(resolver, "stickers_asset/party/" + file).outWidth);
+      }
+    }
+    assertEquals(96, size(resolver, "stickers_asset/party/tray.png").outHeight);
+  }
+
+  private static BitmapFactory.Options size(ContentResolver resolver, String path) throws Exception {
+    BitmapFactory.Options options = new BitmapFactory.Options();
+    options.inJustDecodeBounds = true;
+    try (InputStream in = resolver.openInputStream(Uri.parse(PROVIDER + path))) {
+      BitmapFactory.decodeStream(in, null, options);
+    }
+    return options;
+  }
+
+  private static byte[] png() {
+    Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+    bitmap.eraseColor(Color.MAGENTA);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+    return bytes.toByteArray();
+  }
+}
