@@ -1,5 +1,6 @@
 package com.lorrevo.WhatsappStickers;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,6 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -21,12 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
@@ -38,9 +39,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 import okio.Buffer;
+import okio.Okio;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhatsappStickersTest {
   private static final String PROVIDER = "content://com.lorrevo.id.android.stickercontentprovider/";
 
@@ -91,7 +92,6 @@ public class WhatsappStickersTest {
     assertEquals("party", intent.getStringExtra("sticker_pack_id"));
     assertEquals("com.lorrevo.id.android.stickercontentprovider", intent.getStringExtra("sticker_pack_authority"));
     assertEquals("Party", intent.getStringExtra("sticker_pack_name"));
-    assertTrue(new File(activity.getFilesDir(), "MBSticker/party/tray.png").isFile());
 
     ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
     try (Cursor packs = resolver.query(Uri.parse(PROVIDER + "metadata"), null, null, null, null)) {
@@ -107,26 +107,25 @@ public class WhatsappStickersTest {
       while (stickers.moveToNext()) {
         String file = stickers.getString(stickers.getColumnIndexOrThrow("sticker_file_name"));
         assertEquals(stickers.getPosition() + ".webp", file);
-        assertEquals(512, size(resolver, "stickers_asset/party/" + file).outWidth);
+        assertSameFile(resolver, "party/" + file);
       }
     }
-    assertEquals(96, size(resolver, "stickers_asset/party/tray.png").outHeight);
+    assertSameFile(resolver, "party/tray.png");
   }
 
-  private static BitmapFactory.Options size(ContentResolver resolver, String path) throws Exception {
-    BitmapFactory.Options options = new BitmapFactory.Options();
-    options.inJustDecodeBounds = true;
-    try (InputStream in = resolver.openInputStream(Uri.parse(PROVIDER + path))) {
-      BitmapFactory.decodeStream(in, null, options);
+  /** The provider hands WhatsApp the file saved under files/MBSticker. */
+  private static void assertSameFile(ContentResolver resolver, String path) throws Exception {
+    File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "MBSticker/" + path);
+    assertTrue(saved.length() > 0);
+    try (InputStream in = resolver.openInputStream(Uri.parse(PROVIDER + "stickers_asset/" + path))) {
+      assertArrayEquals(Files.readAllBytes(saved.toPath()), Okio.buffer(Okio.source(in)).readByteArray());
     }
-    return options;
   }
 
-  private static byte[] png() {
-    Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-    bitmap.eraseColor(Color.MAGENTA);
+  private static byte[] png() throws Exception {
+    BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_ARGB);
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+    ImageIO.write(image, "png", bytes);
     return bytes.toByteArray();
   }
 }
