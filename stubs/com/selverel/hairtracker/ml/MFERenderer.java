@@ -1,8 +1,9 @@
 // Stand-in for the hair SDK's renderer (com.selverel.hairtracker.ml.MFERenderer), a GL renderer
 // that isn't served: each draw paints the looks into the hair of the last tracked frame on the CPU
-// (colour by blend effect and intensity, shine, skin smoothing off the hair, the before/after split)
-// and fits the result to the surface as its framebuffer, which the video writer reads. Captures hand
-// back the frame and the frame with the looks. It draws nothing on the screen.
+// (colour by blend effect and intensity, shine, skin smoothing off the hair), left of the
+// before/after split the frame as it was, and fits the result to the surface as its framebuffer,
+// which the video writer reads. Captures hand back the frame and what was drawn of it. It shows
+// nothing on the screen.
 package com.selverel.hairtracker.ml;
 
 import android.content.Context;
@@ -208,12 +209,12 @@ public class MFERenderer implements GLSurfaceView.Renderer {
                 int h = frame.getHeight();
                 int[] original = pixels(frame);
                 int[] painted = paint(original, pixels(tracked.mask), w, h);
-                Bitmap withLooks = Bitmap.createBitmap(painted, w, h, Bitmap.Config.ARGB_8888);
-                int split = Math.round(splitRatio * w);
+                int split = Math.max(0, Math.min(w, Math.round(splitRatio * w)));
                 for (int y = 0; y < h; y++) {
-                    System.arraycopy(original, y * w, painted, y * w, Math.max(0, Math.min(w, split)));
+                    System.arraycopy(original, y * w, painted, y * w, split);
                 }
-                framebuffers.put(fboId, fit(Bitmap.createBitmap(painted, w, h, Bitmap.Config.ARGB_8888)));
+                Bitmap withLooks = Bitmap.createBitmap(painted, w, h, Bitmap.Config.ARGB_8888);
+                framebuffers.put(fboId, fit(withLooks));
                 drawn = true;
                 if (captureEnabled) {
                     captureEnabled = false;

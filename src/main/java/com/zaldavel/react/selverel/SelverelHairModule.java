@@ -256,10 +256,10 @@ public class SelverelHairModule extends ReactContextBaseJavaModule implements Li
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mMFEHairView.stopRecording(new MFERenderer.VideoRecordCallback() {
+                mMFEHairView.stopRecording(new MFEHairView.RecordVideoOutputCompletionHandler() {
                     @Override
-                    public void onVideoRecorded(File videoFile, boolean saved, long durationMS, long dateAdded) {
-                        if (videoFile != null && durationMS > 0) {
+                    public void onVideoRecorded(File videoFile, boolean hasAudio, long beginTimeMicroSecond, long endTimeMicroSecond) {
+                        if (videoFile != null && endTimeMicroSecond - beginTimeMicroSecond > 0) {
                             recordSucCallback.invoke(videoFile.getAbsolutePath());
                         } else {
 
@@ -463,9 +463,9 @@ public class SelverelHairModule extends ReactContextBaseJavaModule implements Li
             @Override
             public void run() {
                 if (shouldEnableRootRecoloring) {
-
+                    mMFEHairView.setEnableRootRecoloring(true);
                 } else {
-
+                    mMFEHairView.setEnableRootRecoloring(false);
                 }
             }
         });
@@ -550,9 +550,9 @@ public class SelverelHairModule extends ReactContextBaseJavaModule implements Li
                                 System.out.println("dana setHairStateCallback");
                                 // This callback is one-shot: it removes itself after the first
                                 // response. Its result is only logged.
-                                mMFEHairView.setHairStateCallback(new MFERenderer.HairStateCallback() {
+                                mMFEHairView.setHairStateCallback(new MFEHairView.HairViewHairStateCallback() {
                                     @Override
-                                    public void handleHairStateResponse(Bitmap resultImage, boolean isHairDetected) {
+                                    public void onHairStateUpdated(Bitmap resultImage, boolean isHairDetected) {
                                         if (!isHairDetected) {
                                             System.out.println("dana no");
                                         } else {
