@@ -630,7 +630,7 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
                         browColoringParams.sparkleB = product.getShadeArray().getSparkleB();
                         browColoringParams.sparkleBaseReflectivity = product.getShadeArray().getSparkleBaseReflectivity();
                         browColoringParams.sparkleColorVariation = product.getShadeArray().getSparkleColorVariation();
-                        browColoringParams.sparkleDensity = product.getShadeArray().getSparkleColorVariation();
+                        browColoringParams.sparkleDensity = product.getShadeArray().getSparkleDensity();
                         browColoringParams.sparkleIntensity = product.getShadeArray().getSparkleIntensity();
                         browColoringParams.sparkleSize = product.getShadeArray().getSparkleSize();
                         browColoringParams.sparkleSizeVariation = product.getShadeArray().getSparkleSizeVariation();

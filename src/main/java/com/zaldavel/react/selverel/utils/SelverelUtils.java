@@ -1445,7 +1445,7 @@ public class SelverelUtils {
         shade.setSparkleDensity(getNullOrFloat(shadeArray, "sparkleDensity"));
         shade.setSparkleIntensity(getNullOrFloat(shadeArray, "sparkleIntensity"));
         shade.setSparkleSize(getNullOrFloat(shadeArray, "sparkleSize"));
-        shade.setSparkleColorVariation(getNullOrFloat(shadeArray, "sparkleSizeVariation"));
+        shade.setSparkleSizeVariation(getNullOrFloat(shadeArray, "sparkleSizeVariation"));
         shade.setVinylIntensity(getNullOrFloat(shadeArray, "vinylIntensity"));
         shade.setColorAmount(getNullOrFloat(shadeArray, "colorAmount"));
         shade.setOverlayAmount(getNullOrFloat(shadeArray, "overlayAmount"));

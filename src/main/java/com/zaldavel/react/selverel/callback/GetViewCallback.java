@@ -1,0 +1,3 @@
+package com.zaldavel.react.selverel.callback;
+
+public interface GetViewCallback { void onViewGot(); }

@@ -1,0 +1,8 @@
+// Stand-in for the makeup SDK (com.selverel.mfemakeupkit), which isn't served: a camera and GL face
+// renderer. Only the members the app calls; the stand-in engine paints each layer's colour over its
+// face region.
+package com.selverel.mfemakeupkit.effects;
+
+public class BrowOverlayParams {
+    public float overlayAmount;
+}
