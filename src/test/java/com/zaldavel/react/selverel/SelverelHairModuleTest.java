@@ -1,0 +1,464 @@
+package com.zaldavel.react.selverel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+
+import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.queue.MessageQueueThread;
+import com.facebook.react.bridge.queue.ReactQueueConfiguration;
+import com.facebook.react.bridge.UiThreadUtil;
+import com.facebook.react.uimanager.NativeViewHierarchyManager;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.UIBlock;
+import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.ViewManagerRegistry;
+import com.lorrevo.testing.Bridge;
+import com.selverel.hairtracker.api.MFEHairView;
+import com.selverel.hairtracker.ml.MFERenderer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowGLSurfaceView;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The hair try-on as JS drives it: SelverelHairHandler with the RCTSelverelHairView on screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SelverelHairModuleTest.ShadowGLThread.class, SelverelHairModuleTest.ShadowFrontCamera.class})
+public class SelverelHairModuleTest {
+  private static final int W = 8, H = 10, HAIR = 40, SKIN = 200;
+
+  /** The camera sees hair in the rows above this, skin (with grain) below. */
+  private int hairRows = H;
+
+  private Bridge bridge;
+  private UIManager uiManager;
+  private Activity activity;
+  private SelverelHairModule module;
+  private MFEHairView view;
+
+  @Before
+  public void setUp() {
+    Camera.CameraInfo front = new Camera.CameraInfo();
+    front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+    ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+    ShadowCamera.addCameraInfo(1, front);
+    ShadowFrontCamera.opened = null;
+    bridge = new Bridge();
+    uiManager = new UIManager(bridge);
+    bridge.context.initializeWithInstance(host(CatalystInstance.class, uiManager));
+    activity = Robolectric.buildActivity(Activity.class).setup().get();
+    bridge.resume(activity);
+    module = new SelverelHairModule(bridge.context);
+    view = new SelverelHairManager().createViewInstance(new ThemedReactContext(bridge.context, activity));
+    SurfaceHolder holder = view.getHolder();
+    view.surfaceCreated(holder);
+    view.surfaceChanged(holder, PixelFormat.RGBA_8888, 30, 40);
+  }
+
+  @After
+  public void tearDown() {
+    view.close();
+  }
+
+  @Test
+  public void initEngineStartsTheFrontCamera() {
+    js(() -> module.initEngine(7, bridge.callback()));
+    assertEquals("callback []", bridge.last());
+    assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+    assertTrue(shadowOf(ShadowFrontCamera.opened).isPreviewing());
+
+    js(() -> module.startCamera());
+    assertTrue(shadowOf(ShadowFrontCamera.opened).isPreviewing());
+  }
+
+  @Test
+  public void lifecyclePausesResumesAndStopsTheCamera() {
+    js(() -> module.initEngine(7, bridge.callback()));
+    Camera first = ShadowFrontCamera.opened;
+    js(() -> module.syncEngineLifecycle(false));
+    assertTrue(shadowOf(first).isReleased());
+    js(() -> module.syncEngineLifecycle(true));
+    Camera second = ShadowFrontCamera.opened;
+    assertNotEquals(first, second);
+    assertTrue(shadowOf(second).isPreviewing());
+
+    bridge.context.onHostPause();
+    assertTrue(shadowOf(second).isReleased());
+    bridge.resume(activity);
+    assertTrue(shadowOf(ShadowFrontCamera.opened).isPreviewing());
+    bridge.context.onHostDestroy();
+    assertTrue(shadowOf(ShadowFrontCamera.opened).isReleased());
+
+    bridge.resume(activity);
+    Camera resumed = ShadowFrontCamera.opened;
+    js(() -> module.stopEngine());
+    assertTrue(shadowOf(resumed).isReleased());
+    bridge.resume(activity);
+    assertEquals(resumed, ShadowFrontCamera.opened);
+  }
+
+  @Test
+  public void takePhotoSavesTheCameraFrameWithTheLookAsJpeg() throws Exception {
+    hairRows = H / 2;
+    start();
+    js(() -> module.setEffect(7, "#FF0000", "full"));
+    js(() -> module.takePhoto(7, bridge.callback(), bridge.callback()));
+    frame();
+    String path = bridge.last().replaceAll("^callback \\[|\\]$", "");
+    assertTrue(path.endsWith(".jpg"));
+    Bitmap photo = BitmapFactory.decodeFile(path);
+    assertEquals(W, photo.getWidth());
+    assertEquals(H, photo.getHeight());
+    assertRed(photo.getPixel(2, 1));
+    assertEquals(SKIN, Color.green(photo.getPixel(2, H - 1)), 40);
+  }
+
+  @Test
+  public void appliesThePickedPhoto() throws Exception {
+    start();
+    js(() -> module.setEffect(7, "#FF0000", "full"));
+    js(() -> module.applyPhotoToHairView(7, bridge.callback()));
+    ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+    assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+
+    // The picker app answers with a photo of its own: 12 x 16, dark (hair) above, light below.
+    Bitmap picked = Bitmap.createBitmap(12, 16, Bitmap.Config.ARGB_8888);
+    picked.eraseColor(Color.rgb(SKIN, SKIN, SKIN));
+    for (int y = 0; y < 8; y++) {
+      for (int x = 0; x < 12; x++) {
+        picked.setPixel(x, y, Color.rgb(HAIR, HAIR, HAIR));
+      }
+    }
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    picked.compress(Bitmap.CompressFormat.PNG, 100, png);
+    Uri uri = Uri.parse("content://com.example.gallery/photos/1");
+    shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+        .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+    bridge.context.onActivityResult(activity, pick.requestCode, Activity.RESULT_OK, new Intent().setData(uri));
+
+    for (int i = 0; i < 500 && !shadowOf(ShadowFrontCamera.opened).isReleased(); i++) {
+      Thread.sleep(10);
+      ui();
+    }
+    Bitmap[] shot = capture();
+    assertEquals(12, shot[1].getWidth());
+    assertEquals(16, shot[1].getHeight());
+    assertRed(shot[1].getPixel(3, 3));
+    assertEquals(Color.rgb(SKIN, SKIN, SKIN), shot[1].getPixel(3, 12));
+
+    // A cancelled pick answers false.
+    js(() -> module.applyPhotoToHairView(7, bridge.callback()));
+    bridge.context.onActivityResult(activity, 101, Activity.RESULT_CANCELED, null);
+    assertEquals("callback [false]", bridge.last());
+  }
+
+  @Test
+  public void recordsVideoFramesToAFile() throws Exception {
+    start();
+    // One frame has no length: the recording fails.
+    js(() -> module.startRecordVideo(7));
+    frame();
+    js(() -> module.stopRecordVideo(7, bridge.callback(), bridge.callback()));
+    frame();
+    assertEquals("callback []", bridge.last());
+
+    js(() -> module.startRecordVideo(7));
+    for (int i = 0; i < 3; i++) {
+      frame();
+    }
+    js(() -> module.stopRecordVideo(7, bridge.callback(), bridge.callback()));
+    frame();
+    File video = new File(bridge.last().replaceAll("^callback \\[|\\]$", ""));
+    assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "hair_ar"), video.getParentFile());
+    assertTrue(video.getName().endsWith(".mp4"));
+    byte[] data = Files.readAllBytes(video.toPath());
+    int frames = 0;
+    for (int i = 0; i + 2 < data.length; i++) {
+      frames += data[i] == (byte) 0xFF && data[i + 1] == (byte) 0xD8 && data[i + 2] == (byte) 0xFF ? 1 : 0;
+    }
+    assertEquals(3, frames);
+  }
+
+  @Test
+  public void editsTheLook() {
+    start();
+    js(() -> module.setEffect(7, "#FF0000", "full"));
+    js(() -> module.setEffectLevel(7, 0.5f));
+    int half = capture()[1].getPixel(2, 5);
+    assertEquals((HAIR + 255) / 2f, Color.red(half), 1);
+    assertEquals(HAIR / 2f, Color.green(half), 1);
+    js(() -> module.setEffectLevel(7, 1f));
+    js(() -> module.setShineIntensity(7, 1f));
+    int shiny = capture()[1].getPixel(2, 5);
+    assertTrue(Color.green(shiny) > 0 && Color.red(shiny) == 255);
+    js(() -> module.setShineIntensity(7, 0f));
+
+    // Offsets show at the next look sent: roots above 50% instead of 30%.
+    js(() -> module.setBlendGradientTopOffset(7, 0.5f));
+    js(() -> module.setBlendGradientBottomOffset(7, 0.8f));
+    js(() -> module.setEffect(7, "#FF0000", "root"));
+    Bitmap roots = capture()[1];
+    assertRed(roots.getPixel(2, 4));
+    assertEquals(HAIR, Color.red(roots.getPixel(2, 5)));
+    js(() -> module.setShouldEnableRootRecoloring(7, true));
+    js(() -> module.setEffect(7, "#FF0000", "rootInverse"));
+    assertRed(capture()[1].getPixel(2, 0));
+    js(() -> module.setShouldEnableRootRecoloring(7, false));
+    js(() -> module.setEffect(7, "#FF0000", "rootInverse"));
+    assertEquals(HAIR, Color.red(capture()[1].getPixel(2, 0)));
+
+    js(() -> module.setShouldHideEffects(7, true));
+    assertEquals(HAIR, Color.red(capture()[1].getPixel(2, 8)));
+    js(() -> module.setShouldHideEffects(7, false));
+    assertEquals(HAIR, Color.red(capture()[1].getPixel(2, 8)));
+    js(() -> module.setEffect(7, "#FF0000", "full"));
+    js(() -> module.clearEffect(7));
+    assertEquals(HAIR, Color.red(capture()[1].getPixel(2, 8)));
+  }
+
+  @Test
+  public void setEffectColourAndEffectNames() {
+    start();
+    js(() -> module.setEffect(7, "#FF8800", "full"));
+    int orange = capture()[1].getPixel(2, 0);
+    assertEquals(Color.rgb(255, 136, 0), orange);
+    // No colour keeps the one chosen before.
+    js(() -> module.setEffect(7, "", "full"));
+    assertEquals(orange, capture()[1].getPixel(2, 9));
+
+    js(() -> module.setEffect(7, "#FF0000", "root"));
+    Bitmap root = capture()[1];
+    assertRed(root.getPixel(2, 0));
+    assertEquals(HAIR, Color.red(root.getPixel(2, 9)));
+    js(() -> module.setEffect(7, "#FF0000", "ombre"));
+    Bitmap ombre = capture()[1];
+    assertEquals(HAIR, Color.red(ombre.getPixel(2, 0)));
+    assertRed(ombre.getPixel(2, 9));
+    js(() -> module.setEffect(7, "#FF0000", "verticalStripes1"));
+    Bitmap stripes = capture()[1];
+    assertRed(stripes.getPixel(0, 5));
+    assertEquals(HAIR, Color.red(stripes.getPixel(1, 5)));
+    // An unknown name is "full".
+    js(() -> module.setEffect(7, "#FF0000", "sparkle"));
+    Bitmap unknown = capture()[1];
+    assertRed(unknown.getPixel(2, 0));
+    assertRed(unknown.getPixel(2, 9));
+  }
+
+  @Test
+  public void beforeAfterRatioAndSkinSmoothing() {
+    hairRows = H / 2;
+    start();
+    js(() -> module.setEffect(7, "#FF0000", "full"));
+    js(() -> module.setBeforeAfterRatio(7, 0.5f));
+    Bitmap split = capture()[1];
+    assertEquals(HAIR, Color.red(split.getPixel(3, 0)));
+    assertRed(split.getPixel(4, 0));
+    js(() -> module.setBeforeAfterRatio(7, 0f));
+
+    js(() -> module.setSkinSmoothingAmount(7, 1f));
+    Bitmap smooth = capture()[1];
+    int left = Color.green(smooth.getPixel(2, 8));
+    int right = Color.green(smooth.getPixel(3, 8));
+    assertTrue(Math.abs(left - right) < 20);
+  }
+
+  /** initEngine and the first frame from the camera. */
+  private void start() {
+    js(() -> module.initEngine(7, bridge.callback()));
+    frame();
+  }
+
+  /** A frame from the front camera: hair, then skin whose columns alternate a little lighter and darker. */
+  private void frame() {
+    byte[] nv21 = new byte[W * H * 3 / 2];
+    for (int y = 0; y < H; y++) {
+      for (int x = 0; x < W; x++) {
+        nv21[y * W + x] = (byte) (y < hairRows ? HAIR : SKIN + (x % 2) * 50 - 25);
+      }
+    }
+    Arrays.fill(nv21, W * H, nv21.length, (byte) 128);
+    shadowOf(ShadowFrontCamera.opened).invokePreviewCallback(nv21);
+    ui();
+  }
+
+  /** The view's next capture: the frame and the frame with the look. */
+  private Bitmap[] capture() {
+    Bitmap[] shot = new Bitmap[2];
+    view.captureFrame(new MFERenderer.FrameCaptureCallback() {
+      @Override
+      public void onFrameCaptured(Bitmap original, Bitmap withLooks, int width, int height) {
+        shot[0] = original;
+        shot[1] = withLooks;
+      }
+
+      @Override
+      public void onError(Exception e) {
+        throw new AssertionError(e);
+      }
+    });
+    if (ShadowFrontCamera.opened != null && shadowOf(ShadowFrontCamera.opened).isPreviewing()) {
+      frame();
+    }
+    return shot;
+  }
+
+  private static void assertRed(int color) {
+    assertTrue(Integer.toHexString(color), Color.red(color) > 200 && Color.green(color) < 60);
+  }
+
+  /** A JS call; then the batch ends, as the bridge ends it, and the UI thread runs. */
+  private void js(Runnable call) {
+    call.run();
+    uiManager.onBatchComplete();
+    ui();
+  }
+
+  private static void ui() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+  }
+
+  /** React Native's UI manager, whose layout (Yoga) is native: UI blocks run on the UI thread as a batch ends. */
+  private static class UIManager extends UIManagerModule {
+    private final List<UIBlock> blocks = new ArrayList<>();
+
+    UIManager(Bridge bridge) {
+      super(bridge.context, new ArrayList<>(), -1);
+      bridge.context.removeLifecycleEventListener(this);
+    }
+
+    @Override
+    public void addUIBlock(UIBlock block) {
+      blocks.add(block);
+    }
+
+    @Override
+    public void onBatchComplete() {
+      List<UIBlock> batch = new ArrayList<>(blocks);
+      blocks.clear();
+      NativeViewHierarchyManager views = new NativeViewHierarchyManager(new ViewManagerRegistry(new ArrayList<>()));
+      UiThreadUtil.runOnUiThread(() -> batch.forEach(block -> block.execute(views)));
+    }
+  }
+
+  /** React Native's native side (catalyst instance and its queues), which the JVM can't load. */
+  private static <T> T host(Class<T> type, UIManagerModule uiManager) {
+    return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+      switch (method.getName()) {
+        case "getReactQueueConfiguration":
+          return host(ReactQueueConfiguration.class, uiManager);
+        case "getUIQueueThread":
+        case "getNativeModulesQueueThread":
+        case "getJSQueueThread":
+          return host(MessageQueueThread.class, uiManager);
+        case "getNativeModule":
+          return uiManager;
+        default:
+          return method.getReturnType() == boolean.class ? false : method.getReturnType() == int.class ? 0 : null;
+      }
+    }));
+  }
+
+  /** The GL thread, which needs the host's EGL: starts the renderer once it has a surface, draws on request. */
+  @Implements(GLSurfaceView.class)
+  public static class ShadowGLThread extends ShadowGLSurfaceView {
+    private GLSurfaceView.Renderer renderer;
+    private boolean surface;
+    private boolean running;
+    private int width;
+    private int height;
+
+    @Implementation
+    protected void setRenderer(GLSurfaceView.Renderer renderer) {
+      this.renderer = renderer;
+      start();
+    }
+
+    @Implementation
+    protected void setRenderMode(int mode) {
+    }
+
+    @Implementation
+    protected void requestRender() {
+      if (running) {
+        renderer.onDrawFrame(null);
+      }
+    }
+
+    @Implementation
+    protected void surfaceCreated(SurfaceHolder holder) {
+      surface = true;
+    }
+
+    @Implementation
+    protected void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+      width = w;
+      height = h;
+      start();
+    }
+
+    @Implementation
+    protected void surfaceDestroyed(SurfaceHolder holder) {
+      surface = false;
+      running = false;
+    }
+
+    private void start() {
+      if (surface && width > 0 && renderer != null && !running) {
+        running = true;
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, width, height);
+      }
+    }
+  }
+
+  /** The device's cameras: lets the test reach the camera the app opened, which previews 8 x 10. */
+  @Implements(Camera.class)
+  public static class ShadowFrontCamera extends ShadowCamera {
+    static Camera opened;
+
+    @Implementation
+    protected static Camera open(int id) {
+      opened = ShadowCamera.open(id);
+      Camera.Parameters parameters = opened.getParameters();
+      parameters.setPreviewSize(W, H);
+      opened.setParameters(parameters);
+      return opened;
+    }
+  }
+}
