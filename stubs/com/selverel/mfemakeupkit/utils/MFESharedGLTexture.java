@@ -1,5 +1,6 @@
-// Stand-in for a class of the hair and makeup SDK, which isn't served: ZenleToLoader only tells
-// it that the native library is loaded, and it has nothing to set up.
+// Stand-in for com.selverel.mfemakeupkit.utils.MFESharedGLTexture of the hair and makeup SDK, which
+// isn't served: ZenleToLoader only tells it that the native library is loaded, and it has nothing
+// to set up.
 package com.selverel.mfemakeupkit.utils;
 
 public class MFESharedGLTexture {
