@@ -13,7 +13,7 @@ public class ChatDispatcher implements Runnable
     {
 
         // Read once per run, so every item in this pass is compared against the same position.
-        float position = app.util.AppState.scaleQd;
+        float position = app.util.AppState.currentSecond;
         if(LiveChatFragment.getPendingMessages(fragment).size() > 0)
         {
             for (int itemid = 0; itemid < LiveChatFragment.getPendingMessages(fragment).size(); itemid++)

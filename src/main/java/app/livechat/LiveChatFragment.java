@@ -130,7 +130,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
     {
         // isLiveUser is fixed here, and LoadChatsTask.onPostExecute uses it to pick the layout.
         isLiveUser = LiveVideoFragment.get().liveStream;
-        new LoadChatsTask(getActivity(), AppState.valueHd, AppState.valueMd, AppState.valueKd, "0", "1").execute();
+        new LoadChatsTask(getActivity(), AppState.videoId, AppState.valueMd, AppState.token, "0", "1").execute();
     }
 
     /**
@@ -156,14 +156,14 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Messages whose sender equals valueGd are skipped, because SendChatTask adds the user's own
+     * Messages whose sender equals AppState.nickname are skipped, because SendChatTask adds the user's own
      * messages itself. adapter must already exist, since it is dereferenced before posting.
      */
     public void onChatReceived(final String fromUserNickname, final String message, String imageUrl)
     {
         adapter.getItemCount();
         getActivity().runOnUiThread(() -> {
-            if(!AppState.valueGd.equals(fromUserNickname)){
+            if(!AppState.nickname.equals(fromUserNickname)){
                 addChatItem(fromUserNickname, message, "", imageUrl);
             }
         });
@@ -343,7 +343,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("vid_id", videoId));
                 nameValuePairs.add(new BasicNameValuePair("type", "get"));
-                nameValuePairs.add(new BasicNameValuePair("lang", AppState.valueEd));
+                nameValuePairs.add(new BasicNameValuePair("lang", AppState.language));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
                 HttpResponse httpResponse = FirebasePerfHttpClient.execute(httpClient, httpPost);
@@ -417,8 +417,8 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
             {
                 LiveChatFragment.this.refreshChatList();
                 LiveChatFragment.getRecyclerView(LiveChatFragment.this).scrollToPosition(LiveChatFragment.getChatItems(LiveChatFragment.this).size() - 1);
-                // A live user with an empty valueGd gets no chat input.
-                if(AppState.valueGd.isEmpty())
+                // A live user with an empty nickname gets no chat input.
+                if(AppState.nickname.isEmpty())
                 {
                     LiveChatFragment.getEditChat(LiveChatFragment.this).setVisibility(View.INVISIBLE);
                 }
@@ -447,12 +447,12 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
                 HttpPost httpPost = new HttpPost(AppState.LOCAL + getActivity().getString(R.string.api_app_livechats));
 
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new BasicNameValuePair("vid_id", AppState.valueHd));
+                nameValuePairs.add(new BasicNameValuePair("vid_id", AppState.videoId));
                 nameValuePairs.add(new BasicNameValuePair("type", "add"));
                 nameValuePairs.add(new BasicNameValuePair("content", content));
-                nameValuePairs.add(new BasicNameValuePair("nickname", AppState.valueGd));
-                nameValuePairs.add(new BasicNameValuePair("userhashcode", AppState.valueOe));
-                nameValuePairs.add(new BasicNameValuePair("lang", AppState.valueEd));
+                nameValuePairs.add(new BasicNameValuePair("nickname", AppState.nickname));
+                nameValuePairs.add(new BasicNameValuePair("userhashcode", AppState.userHashcode));
+                nameValuePairs.add(new BasicNameValuePair("lang", AppState.language));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
                 HttpResponse httpResponse = FirebasePerfHttpClient.execute(httpClient, httpPost);
@@ -478,7 +478,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
         @Override
         public void onPostExecute(String result)
         {
-            Utilities.logError("rrrrrrr", AppState.valueMd + "," + AppState.valueGd);
+            Utilities.logError("rrrrrrr", AppState.valueMd + "," + AppState.nickname);
             if (!message.isEmpty())
             {
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -489,7 +489,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
             {
                 // This reads the box again rather than using content. If the user typed after
                 // onPreExecute, the shown and relayed text differs from what was posted.
-                addChatItem(AppState.valueGd, edit_chat.getText().toString(),"", "chat");
+                addChatItem(AppState.nickname, edit_chat.getText().toString(),"", "chat");
                 JSONObject liveRequest = new JSONObject();
                 JSONObject data = new JSONObject();
 
@@ -498,8 +498,8 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
                     // The relayed payload is
                     // {"type":"live_user_text_request","data":{"host","token","nickname","text"}}.
                     data.put("host", AppState.valueMd);
-                    data.put("token", AppState.valueCd);
-                    data.put("nickname", AppState.valueGd);
+                    data.put("token", AppState.token);
+                    data.put("nickname", AppState.nickname);
                     data.put("text", edit_chat.getText().toString());
 
                     liveRequest.put("type", "live_user_text_request");

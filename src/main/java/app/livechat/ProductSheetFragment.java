@@ -140,7 +140,7 @@ public class ProductSheetFragment extends Fragment implements
             sessionInfo.lastTime = System.currentTimeMillis() / 1000L;
             jObject = new JSONObject();
             jObject.accumulate("event_id", "addcart");
-            jObject.accumulate("userhashcode", AppState.userHashCode);
+            jObject.accumulate("userhashcode", AppState.userHashcode);
             jObject.accumulate("itemId", selectedItem.itemId);
             jObject.accumulate("lorrevoId", selectedItem.shopId);
             jObject.accumulate("videoId", AppState.videoId);
@@ -227,7 +227,7 @@ public class ProductSheetFragment extends Fragment implements
             edit_sheet.setVisibility(View.GONE);
             // Goods are fetched on every open and shown only after the response reports status
             // true.
-            new VidShopItemsTask(activity, AppState.videoId, AppState.vidPlugin).execute();
+            new VidShopItemsTask(activity, AppState.videoId, AppState.videoPlugin).execute();
         } else {
             text_sheet.setText(R.string.comment);
             edit_sheet.setVisibility(View.VISIBLE);
@@ -411,13 +411,13 @@ public class ProductSheetFragment extends Fragment implements
                     nameValuePair.add(new BasicNameValuePair("type", "insert"));
                     nameValuePair.add(new BasicNameValuePair("item_id", selectedItem.itemId));
                     nameValuePair.add(new BasicNameValuePair("vid_id", AppState.videoId));
-                    nameValuePair.add(new BasicNameValuePair("userhashcode", AppState.userHashCode));
+                    nameValuePair.add(new BasicNameValuePair("userhashcode", AppState.userHashcode));
                     nameValuePair.add(new BasicNameValuePair("amt", "" + selectedItem.count));
                     nameValuePair.add(new BasicNameValuePair("entertime", "" + sessionInfo.resumeTime));
                     nameValuePair.add(new BasicNameValuePair("vid_status", sessionInfo.videoStatus));
                 }
                 nameValuePair.add(new BasicNameValuePair("device", "android"));
-                nameValuePair.add(new BasicNameValuePair("lang", AppState.lang));
+                nameValuePair.add(new BasicNameValuePair("lang", AppState.language));
 
                 Utilities.logError("AddToCartsApi", ">>>> " + nameValuePair.toString());
 
@@ -473,13 +473,13 @@ public class ProductSheetFragment extends Fragment implements
             try {
                 Utilities.logError("VidShopItemsApi:", "start");
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(AppState.shopBaseUrl + activity.getString(R.string.api_app_vidShopItems));
+                HttpPost httpPost = new HttpPost(AppState.LOCAL + activity.getString(R.string.api_app_vidShopItems));
                 Utilities.logError(TAG, "url=" + httpPost.toString());
                 List<NameValuePair> nameValuePair;
                 nameValuePair = new ArrayList<NameValuePair>();
                 nameValuePair.add(new BasicNameValuePair("vid_id", vidId));
                 nameValuePair.add(new BasicNameValuePair("vid_plugin", plugin));
-                nameValuePair.add(new BasicNameValuePair("lang", AppState.lang));
+                nameValuePair.add(new BasicNameValuePair("lang", AppState.language));
 
                 Log.e(TAG, "nameValuePair=" + nameValuePair.toString());
                 // encoding UTF-8 for special types
@@ -569,8 +569,8 @@ public class ProductSheetFragment extends Fragment implements
                 nameValuePair = new ArrayList<NameValuePair>();
                 nameValuePair.add(new BasicNameValuePair("type", "get"));
                 nameValuePair.add(new BasicNameValuePair("vid_id", AppState.videoId));
-                nameValuePair.add(new BasicNameValuePair("userhashcode", AppState.userHashCode));
-                nameValuePair.add(new BasicNameValuePair("lang", AppState.lang));
+                nameValuePair.add(new BasicNameValuePair("userhashcode", AppState.userHashcode));
+                nameValuePair.add(new BasicNameValuePair("lang", AppState.language));
 
                 // encoding UTF-8 for special types
                 UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(nameValuePair, HTTP.UTF_8);
@@ -622,8 +622,8 @@ public class ProductSheetFragment extends Fragment implements
                 nameValuePair = new ArrayList<NameValuePair>();
                 nameValuePair.add(new BasicNameValuePair("type", "get"));
                 nameValuePair.add(new BasicNameValuePair("vid_id", AppState.videoId));
-                nameValuePair.add(new BasicNameValuePair("userhashcode", AppState.userHashCode));
-                nameValuePair.add(new BasicNameValuePair("lang", AppState.lang));
+                nameValuePair.add(new BasicNameValuePair("userhashcode", AppState.userHashcode));
+                nameValuePair.add(new BasicNameValuePair("lang", AppState.language));
 
                 // encoding UTF-8 for special types
                 UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(nameValuePair, HTTP.UTF_8);
@@ -708,9 +708,9 @@ public class ProductSheetFragment extends Fragment implements
                 nameValuePair.add(new BasicNameValuePair("type", "add"));
                 nameValuePair.add(new BasicNameValuePair("content", content));
                 nameValuePair.add(new BasicNameValuePair("vid_id", AppState.videoId));
-                nameValuePair.add(new BasicNameValuePair("username", AppState.userName));
-                nameValuePair.add(new BasicNameValuePair("userhashcode", AppState.userHashCode));
-                nameValuePair.add(new BasicNameValuePair("lang", AppState.lang));
+                nameValuePair.add(new BasicNameValuePair("username", AppState.nickname));
+                nameValuePair.add(new BasicNameValuePair("userhashcode", AppState.userHashcode));
+                nameValuePair.add(new BasicNameValuePair("lang", AppState.language));
 
                 Utilities.logError("CommentsApi", nameValuePair.toString());
                 // encoding UTF-8 for special types

@@ -129,7 +129,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Fetches categories for AppState.categoryLang. The list is filled on the background thread,
+     * Fetches categories for AppState.language. The list is filled on the background thread,
      * and rows are built in onPostExecute on the UI thread.
      */
     class CategoryLoadTask extends AsyncTask<Void, Void, Void> {
@@ -155,7 +155,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
                 HttpPost httpPost = new HttpPost(AppState.LOCAL + getResources().getString(R.string.api_app_report_cats));
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-                params.add(new BasicNameValuePair("lang", AppState.categoryLang));
+                params.add(new BasicNameValuePair("lang", AppState.language));
 
                 httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
                 HttpResponse httpResponse = FirebasePerfHttpClient.execute(httpClient, httpPost);
@@ -395,8 +395,8 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
                 nameValuePairs.add(new BasicNameValuePair("report_type", reportType));
                 nameValuePairs.add(new BasicNameValuePair("report_reason", reason));
                 nameValuePairs.add(new BasicNameValuePair("report_nickname", AppState.nickname));
-                nameValuePairs.add(new BasicNameValuePair("report_userhashcode", AppState.userHashCode));
-                nameValuePairs.add(new BasicNameValuePair("lang", AppState.reportLang));
+                nameValuePairs.add(new BasicNameValuePair("report_userhashcode", AppState.userHashcode));
+                nameValuePairs.add(new BasicNameValuePair("lang", AppState.language));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
                 Utilities.logError(TAG, nameValuePairs.toString());
                 HttpResponse httpResponse = FirebasePerfHttpClient.execute(httpClient, httpPost);

@@ -25,9 +25,9 @@ public class SlideTouchListener implements View.OnTouchListener {
         // here. The down X is stored through setCurrentY and compared with the up X.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                chat.setCurrentY(event.getX());
-                chat.setInitialY(event.getY());
-                Utilities.logError(chat.TAG,"ACTION_DOWN=" + chat.getCurrentY());
+                LiveChatFragment.setCurrentY(chat, event.getX());
+                LiveChatFragment.setInitialY(chat, event.getY());
+                Utilities.logError(chat.TAG,"ACTION_DOWN=" + LiveChatFragment.getCurrentY(chat));
                 return true;
             case MotionEvent.ACTION_UP:
                 // Distances are in pixels. A down at 500 and an up at 320 is 180 and is ignored;
@@ -36,33 +36,33 @@ public class SlideTouchListener implements View.OnTouchListener {
                 float finalY = event.getY();
                 Utilities.logError(chat.TAG,"ACTION_UP=" + finalX);
                 // ignore short swipes
-                if (Math.abs(finalX - chat.getCurrentY()) < 200.0f) {
+                if (Math.abs(finalX - LiveChatFragment.getCurrentY(chat)) < 200.0f) {
                     return false;
                 }
 
                 // A leftward swipe shows the next child and a rightward one the previous. Nothing
                 // pages past child 1 or before child 0.
-                if (chat.getCurrentY() > finalX) {
+                if (LiveChatFragment.getCurrentY(chat) > finalX) {
                     Utilities.logError(chat.TAG,"123");
-                    if (chat.getViewFlipper().getDisplayedChild() == 1)
+                    if (LiveChatFragment.getViewFlipper(chat).getDisplayedChild() == 1)
                         return false;
 
                     // next
-                    chat.getViewFlipper().setInAnimation(AnimationUtils.loadAnimation(chat.getHostActivity(), R.anim.in_from_right));
-                    chat.getViewFlipper().setOutAnimation(AnimationUtils.loadAnimation(chat.getHostActivity(), R.anim.out_from_left));
-                    chat.getViewFlipper().showNext();
+                    LiveChatFragment.getViewFlipper(chat).setInAnimation(AnimationUtils.loadAnimation(LiveChatFragment.getHostActivity(chat), R.anim.in_from_right));
+                    LiveChatFragment.getViewFlipper(chat).setOutAnimation(AnimationUtils.loadAnimation(LiveChatFragment.getHostActivity(chat), R.anim.out_from_left));
+                    LiveChatFragment.getViewFlipper(chat).showNext();
                     return true;
                 }
 
                 else {
                     Utilities.logError(chat.TAG,"321");
-                    if (chat.getViewFlipper().getDisplayedChild() == 0)
+                    if (LiveChatFragment.getViewFlipper(chat).getDisplayedChild() == 0)
                         return false;
 
                     // previous
-                    chat.getViewFlipper().setInAnimation(AnimationUtils.loadAnimation(chat.getHostActivity(), R.anim.in_from_left));
-                    chat.getViewFlipper().setOutAnimation(AnimationUtils.loadAnimation(chat.getHostActivity(), R.anim.out_from_right));
-                    chat.getViewFlipper().showPrevious();
+                    LiveChatFragment.getViewFlipper(chat).setInAnimation(AnimationUtils.loadAnimation(LiveChatFragment.getHostActivity(chat), R.anim.in_from_left));
+                    LiveChatFragment.getViewFlipper(chat).setOutAnimation(AnimationUtils.loadAnimation(LiveChatFragment.getHostActivity(chat), R.anim.out_from_right));
+                    LiveChatFragment.getViewFlipper(chat).showPrevious();
                     return true;
                 }
         }

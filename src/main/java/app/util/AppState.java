@@ -85,5 +85,31 @@ public class AppState {
 	public static String valueOe;
 	public static String valuePe;
 	public static String valueQd;
-	
+
+	// Set by the player from its intent and the video it loads; read by its pages.
+	public static String LOCAL_30 = "";
+	public static String token = "";
+	public static String userHashcode = "";
+	public static String nickname = "";
+	public static String shareLink = "";
+	public static String language = "";
+	public static String language2 = "";
+	public static String videoId = "";
+	public static String videoPlugin = "";
+	public static String videoLocation = "";
+	public static String youtubeVideoId = "";
+	public static String streamOwnerName = "";
+	public static String followId = "";
+	/** The product to open on leaving for picture-in-picture: "" the streamer's profile, "0" none. */
+	public static String currentStatus = "0";
+	public static float videoPosition;
+	public static int videoOffset;
+	public static float currentSecond;
+	public static float startSecond;
+	public static int halfScreenHeight;
+	public static int screenWidth;
+	public static int slideDistance;
+	public static int goodsTipCount;
+	public static int shopItemCount;
+	public static boolean debugMode = false;
 }

@@ -169,8 +169,8 @@ public class ActivityLorrevoPlayer extends AppCompatActivity {
             Utilities.logError(TAG, "error !! view = null");
             return false;
         }
-        Utilities.logError(TAG, "item_id="+AppState.itemId);
-        if (AppState.itemId.isEmpty())
+        Utilities.logError(TAG, "item_id="+AppState.currentStatus);
+        if (AppState.currentStatus.isEmpty())
             Utilities.logError(TAG, "follow_id="+AppState.followId);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (pipParamsBuilder == null)
@@ -183,12 +183,12 @@ public class ActivityLorrevoPlayer extends AppCompatActivity {
             pipParamsBuilder.setAspectRatio(aspectRatio).build();
             enterPictureInPictureMode(pipParamsBuilder.build());
 
-            if (AppState.itemId.isEmpty())
+            if (AppState.currentStatus.isEmpty())
                 Utilities.broadcastJson("event_id","GoProfilePageFromLiveStream", "follow_id", AppState.followId);
-            else if (AppState.itemId.equals("0"))
+            else if (AppState.currentStatus.equals("0"))
                 Utilities.broadcastJson("event_id","minimize");
             else
-                Utilities.broadcastJson("event_id","product", "item_id",AppState.itemId, "lorrevo_id", AppState.itemId);
+                Utilities.broadcastJson("event_id","product", "item_id",AppState.currentStatus, "lorrevo_id", AppState.currentStatus);
 
             LiveVideoFragment.get().hideMainLayout();
             return true;

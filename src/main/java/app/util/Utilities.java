@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import tw.com.velmedor.sdk.tool.CustomMediaController;
 import tw.com.velmedor.sdk.tool.CustomVideoView;
 
-public class Logger {
+public class Utilities {
     public static String TAG = "Utilities";
 
     /**
@@ -193,6 +193,9 @@ public class Logger {
     public static void broadcastData(String data) {
         // AppState.action and AppState.activity must already be set.
         Intent intent = new Intent(AppState.action);
+        // The receiver VelmedorModule registers isn't exported: from SDK 34 only a broadcast that
+        // names the app's package reaches it.
+        intent.setPackage(AppState.activity.getPackageName());
         intent.putExtra("data", data);
         AppState.activity.sendBroadcast(intent);
     }
