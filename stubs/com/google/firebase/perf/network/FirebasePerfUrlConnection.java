@@ -3,6 +3,7 @@
 package com.google.firebase.perf.network;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class FirebasePerfUrlConnection {
@@ -13,5 +14,9 @@ public class FirebasePerfUrlConnection {
     /** As on Android, where a URL's content of any type is its stream. */
     public static Object getContent(URL url) throws IOException {
         return url.openConnection().getInputStream();
+    }
+
+    public static InputStream openStream(URL url) throws IOException {
+        return url.openStream();
     }
 }
