@@ -26,6 +26,12 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.lorrevo.testing.Bridge;
+import com.selverel.mfemakeupkit.effects.BrowColoringParams;
+import com.selverel.mfemakeupkit.effects.MFEMakeupBlushLayer;
+import com.selverel.mfemakeupkit.effects.MFEMakeupEyeLinerLayer;
+import com.selverel.mfemakeupkit.effects.MFEMakeupEyeshadowLayer;
+import com.selverel.mfemakeupkit.effects.MFEMakeupLook;
+import com.selverel.mfemakeupkit.effects.MFEMakeupMascaraLayer;
 import com.zaldavel.react.selverel.provider.SelverelFileProvider;
 import com.zaldavel.react.selverel.utils.SelverelStore;
 import com.zaldavel.react.selverel.utils.SelverelUtils;
@@ -304,6 +310,58 @@ public class SelverelModuleTest {
         assertEquals(3, jpegCount(videos[0]));
     }
 
+    @Test
+    public void updateMakeupViewPutsEachTypeOnItsLayer() {
+        HashMap<String, Object> foundation = product("1", "foundation", SKIN), brow = product("8", "brow", BLUE);
+        shade(foundation, "skinClearing", 0.25);
+        shade(foundation, "skinGlow", 0.75);
+        String[] browValues = {"colorAmount", "sparkleR", "sparkleG", "sparkleB", "sparkleBaseReflectivity", "sparkleColorVariation",
+                "sparkleDensity", "sparkleIntensity", "sparkleSize", "sparkleSizeVariation", "overlayAmount"};
+        for (int i = 0; i < browValues.length; i++) shade(brow, browValues[i], i + 1.0);
+        module.updateMakeupView(false, JavaOnlyArray.of(effect("foundation", null, foundation),
+                effect("lipstick", null, product("2", "lipstick", LIPS)), effect("lipliner", null, product("3", "lipliner", BLUE)),
+                effect("blush", null, product("4", "blush", LIPS)), effect("eyeshadow", null, product("5", "eyeshadow", BLUE)),
+                effect("eyeliner", "natural", product("6", "eyeliner", SKIN)), effect("mascara", null, product("7", "mascara", SKIN)),
+                effect("brow", null, brow)));
+
+        MFEMakeupLook look = look();
+        assertEquals(1f, look.intensity, 0f);
+        assertEquals(0.25f, look.skinClearingAmount, 0f);
+        assertEquals(0.75f, look.skinGlowAmount, 0f);
+        assertEquals(SKIN, look.foundationLayer.product.color);
+        assertEquals(LIPS, look.lipLayers.get(0).product.color);
+        assertEquals(BLUE, look.lipLinerLayer.product.color);
+        assertEquals(LIPS, look.blushLayers.get(0).product.color);
+        assertEquals(BLUE, look.eyeShadowLayers.get(0).product.color);
+        assertEquals(SKIN, look.eyeLinerLayers.get(0).product.color);
+        assertEquals(MFEMakeupMascaraLayer.Presets.Volume, look.mascaraLayers.get(0).preset);
+
+        BrowColoringParams c = look.browLayer.coloringParams;
+        assertEquals(Arrays.asList(Color.red(BLUE), Color.green(BLUE), Color.blue(BLUE), 1f, 2, 3, 4, 5f, 6f, 7f, 8f, 9f, 10f, 11f),
+                Arrays.asList(c.colorR, c.colorG, c.colorB, c.colorAmount, c.sparkleR, c.sparkleG, c.sparkleB, c.sparkleBaseReflectivity,
+                        c.sparkleColorVariation, c.sparkleDensity, c.sparkleIntensity, c.sparkleSize, c.sparkleSizeVariation,
+                        look.browLayer.fillOverlayParams.overlayAmount));
+    }
+
+    @Test
+    public void updateMakeupViewEffectNamesAndDefaults() {
+        HashMap<String, Object> p = product("1", "any", LIPS);
+        module.updateMakeupView(true, JavaOnlyArray.of(effect("blush", null, p, null, p), effect("blush", "Cheek1", p),
+                effect("blush", null, null, p), effect("eyeshadow", null, p), effect("eyeshadow", "FullLid", p),
+                effect("eyeliner", "Winged", p), effect("eyeliner", null, p)));
+        MFEMakeupLook look = look();
+        assertEquals(Arrays.asList(MFEMakeupBlushLayer.Presets.Blush, MFEMakeupBlushLayer.Presets.Blush, MFEMakeupBlushLayer.Presets.cheek1),
+                Arrays.asList(look.blushLayers.get(0).preset, look.blushLayers.get(1).preset, look.blushLayers.get(2).preset));
+        assertEquals(3, look.blushLayers.size());
+        assertEquals(MFEMakeupEyeshadowLayer.Presets.BrowHighlight, look.eyeShadowLayers.get(0).preset);
+        assertEquals(MFEMakeupEyeshadowLayer.Presets.FullLid, look.eyeShadowLayers.get(1).preset);
+        assertEquals(1, look.eyeLinerLayers.size());
+        assertEquals(MFEMakeupEyeLinerLayer.Presets.WingedFull, look.eyeLinerLayers.get(0).preset);
+
+        module.updateMakeupView(false, JavaOnlyArray.of(effect("eyeliner", "Winged", p)));
+        assertEquals(MFEMakeupEyeLinerLayer.Presets.Winged, look().eyeLinerLayers.get(0).preset);
+    }
+
     // --- the device, the picker app and React Native's threads
 
     /** A frame: blue ground, a skin-coloured face with red lips (or none). */
@@ -332,6 +390,14 @@ public class SelverelModuleTest {
     static void assertColor(int expected, int actual) {
         assertTrue(String.format("%08x ~ %08x", expected, actual), Math.abs(Color.red(expected) - Color.red(actual)) < 12
                 && Math.abs(Color.green(expected) - Color.green(actual)) < 12 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 12);
+    }
+
+    static MFEMakeupLook look() {
+        return ReflectionHelpers.getField(SelverelStore.getInstance().getEngine(), "look");
+    }
+
+    static void shade(HashMap<String, Object> product, String key, double value) {
+        ((HashMap<String, Object>) product.get("shadeArray")).put(key, value);
     }
 
     Camera camera() {
