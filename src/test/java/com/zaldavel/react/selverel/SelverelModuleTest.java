@@ -117,7 +117,11 @@ public class SelverelModuleTest {
         assertNull(camera());
 
         module.changeEngineStatus(true);
+        bridge.context.onHostPause();
+        assertNull(camera());
+        bridge.resume(host);
         Camera front = camera();
+        assertTrue(shadowOf(front).isPreviewing());
         module.stopRunningWithCamera();
         assertTrue(shadowOf(front).isReleased());
         module.changeEngineStatus(true);
