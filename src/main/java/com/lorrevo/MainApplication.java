@@ -16,6 +16,7 @@ import com.lorrevo.module.RNCameraPackage;
 import com.lorrevo.module.ReactNativeYouTube;
 import com.lorrevo.pushNotification.PushNotificationPackage;
 import com.lorrevo.userAgent.UserAgentInterceptor;
+import com.zaldavel.react.selverel.SelverelPackage;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +38,8 @@ public class MainApplication extends Application implements ReactApplication {
           new RNCameraPackage(),
           new ReactNativeYouTube(),
           new PushNotificationPackage(),
-          new WhatsappStickersPackage());
+          new WhatsappStickersPackage(),
+          new SelverelPackage());
     }
 
     @Override

@@ -364,6 +364,8 @@ public class SelverelModuleTest {
 
         module.updateMakeupView(false, JavaOnlyArray.of(effect("eyeliner", "Winged", p)));
         assertEquals(MFEMakeupEyeLinerLayer.Presets.Winged, look().eyeLinerLayers.get(0).preset);
+        module.updateMakeupView(true, JavaOnlyArray.of(effect("eyeliner", "Kohl", p)));
+        assertEquals(MFEMakeupEyeLinerLayer.Presets.KohlFull, look().eyeLinerLayers.get(0).preset);
     }
 
     // --- the device, the picker app and React Native's threads

@@ -179,11 +179,7 @@ public class SelverelUtils {
     public static final String EYE_LINER_EFFECT_SUBTLEFULL = "subtlefull";
 
     public static final String EYE_LINER_EFFECT_KOHL = "kohl";
-    /**
-     * String switches match case exactly, so only "Kohlfull" with a capital K selects the KohlFull
-     * preset.
-     */
-    public static final String EYE_LINER_EFFECT_KOHLFULL = "Kohlfull";
+    public static final String EYE_LINER_EFFECT_KOHLFULL = "kohlfull";
     public static final String EYE_LINER_EFFECT_KOHLBOTH = "kohlboth";
     public static final String EYE_LINER_EFFECT_KOHLTOP = "kohltop";
     public static final String EYE_LINER_EFFECT_WATERLINETOP = "waterlinetop";
