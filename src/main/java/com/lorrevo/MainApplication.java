@@ -10,13 +10,10 @@ import com.facebook.react.shell.MainReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.orhanobut.hawk.Hawk;
 import com.lorrevo.WhatsappStickers.WhatsappStickersPackage;
-import com.lorrevo.algolia.AlgoliaEventPackage;
-import com.lorrevo.atome.AtomePackage;
 import com.lorrevo.module.RNCameraPackage;
+import com.lorrevo.module.ReactModule;
 import com.lorrevo.module.ReactNativeYouTube;
-import com.lorrevo.pushNotification.PushNotificationPackage;
 import com.lorrevo.userAgent.UserAgentInterceptor;
-import com.zaldavel.react.selverel.SelverelPackage;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,13 +30,10 @@ public class MainApplication extends Application implements ReactApplication {
     protected List<ReactPackage> getPackages() {
       return Arrays.<ReactPackage>asList(
           new MainReactPackage(),
-          new AtomePackage(),
-          new AlgoliaEventPackage(),
+          new ReactModule(),
           new RNCameraPackage(),
           new ReactNativeYouTube(),
-          new PushNotificationPackage(),
-          new WhatsappStickersPackage(),
-          new SelverelPackage());
+          new WhatsappStickersPackage());
     }
 
     @Override
