@@ -192,7 +192,7 @@ public class LiveStreamServer {
         return video == null ? null : video.getAsJsonObject();
     }
 
-    /** The room's chats: the data file's for a recorded video, then those sent. */
+    /** The room's chats: the data file's, then those sent. */
     private JsonArray chats(String videoId) {
         return chats.computeIfAbsent(videoId, id -> {
             JsonArray list = new JsonArray();

@@ -170,14 +170,14 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * This appends on the caller's thread and only scrolls on the UI thread. It does not notify
-     * the adapter.
+     * This appends on the caller's thread, then tells the adapter and scrolls on the UI thread.
      */
     public void addChatItem(String sender, final String message, String produc_image, String imageUrl)
     {
         ChatMessage newMessage = new ChatMessage(sender, message, produc_image, imageUrl);
         chatItems.add(newMessage);
         getActivity().runOnUiThread(() -> {
+            adapter.notifyItemInserted(chatItems.size() - 1);
             recyclerview.scrollToPosition(chatItems.size() - 1);
         });
     }
@@ -426,8 +426,15 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
             }
             else
             {
+                // A replay's chats wait in pendingMessages until ChatDispatcher releases each at
+                // its second.
+                pendingMessages = new ArrayList<>(AppState.subtitleItems);
+                chatItems.clear();
                 LiveChatFragment.this.refreshChatList();
                 edit_chat.setVisibility(View.INVISIBLE);
+                if (uiHandler == null) uiHandler = new Handler();
+                uiHandler.removeCallbacks(pollRunnable);
+                uiHandler.post(pollRunnable);
             }
 
             isReady = true;

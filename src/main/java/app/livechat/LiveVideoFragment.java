@@ -168,6 +168,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
     public void init() {
         stopSession();
         resumeTime = System.currentTimeMillis() / 1000L;
+        AppState.currentSecond = AppState.videoPosition;
         new VideoInfoTask().execute();
     }
 
@@ -334,7 +335,8 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
 
         @Override
         public void onPostExecute(JSONObject video) {
-            if (video == null || getActivity() == null) {
+            if (getActivity() == null) return;
+            if (video == null) {
                 showErrorDialog(LiveVideoFragment.this, R.string.videostatus_fail_video);
                 return;
             }
