@@ -17,6 +17,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.google.gson.Gson;
 import com.lorrevo.testing.Bridge;
 
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +42,8 @@ import java.util.Map;
  * Robolectric: the app boots from its manifest, the native module with the JS name -Dmodule is
  * made from MainApplication's packages, its @ReactMethod -Dmethod is called with the JSON array
  * -Dargs (a Callback or Promise parameter takes no JSON value), and what goes back to JS is
- * printed. With -Dactivity (and -Dextras, a JSON object) it starts that Activity instead and saves
+ * printed; -Dcalls, a JSON array of [module, method, args], makes several calls in turn on the
+ * same modules. A plain Activity is the current one. With -Dview it makes the view of the view manager with that name. With -Dactivity (and -Dextras, a JSON object) it starts that Activity instead and saves
  * a PNG of its screen to -Dpng.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,18 +56,35 @@ public class Example {
       return;
     }
     Bridge bridge = new Bridge();
-    NativeModule module = bridge.module(System.getProperty("module"));
-    JSONArray args = new JSONArray(System.getProperty("args", "[]"));
-    Method method = find(module, System.getProperty("method"), args.length());
-    List<Object> values = new ArrayList<>();
-    int next = 0;
-    for (Class<?> type : method.getParameterTypes()) {
-      values.add(type == Callback.class ? bridge.callback() : type == Promise.class ? bridge.promise() : convert(args.get(next++), type));
+    Activity host = Robolectric.setupActivity(Activity.class);
+    bridge.resume(host);
+    if (System.getProperty("view") != null) {
+      View view = bridge.viewManager(System.getProperty("view")).createView(1, new ThemedReactContext(bridge.context, host), null, null, null);
+      System.out.println(System.getProperty("view") + " made " + view.getClass().getName());
+      return;
     }
-    method.setAccessible(true);
-    Object returned = method.invoke(module, values.toArray());
-    System.out.println(module.getName() + "." + method.getName() + " returned " + returned);
-    settle(bridge.sent);
+    JSONArray calls = System.getProperty("calls") != null ? new JSONArray(System.getProperty("calls"))
+        : new JSONArray().put(new JSONArray().put(System.getProperty("module")).put(System.getProperty("method"))
+            .put(new JSONArray(System.getProperty("args", "[]"))));
+    Map<String, NativeModule> modules = new HashMap<>();
+    for (int i = 0; i < calls.length(); i++) {
+      JSONArray call = calls.getJSONArray(i);
+      if (!modules.containsKey(call.getString(0))) {
+        modules.put(call.getString(0), bridge.module(call.getString(0)));
+      }
+      NativeModule module = modules.get(call.getString(0));
+      JSONArray args = call.getJSONArray(2);
+      Method method = find(module, call.getString(1), args.length());
+      List<Object> values = new ArrayList<>();
+      int next = 0;
+      for (Class<?> type : method.getParameterTypes()) {
+        values.add(type == Callback.class ? bridge.callback() : type == Promise.class ? bridge.promise() : convert(args.get(next++), type));
+      }
+      method.setAccessible(true);
+      Object returned = method.invoke(module, values.toArray());
+      System.out.println(module.getName() + "." + method.getName() + " returned " + returned);
+      settle(bridge.sent);
+    }
   }
 
   private static Method find(NativeModule module, String name, int jsonArgs) throws NoSuchMethodException {
@@ -83,7 +103,12 @@ public class Example {
   @SuppressWarnings("unchecked")
   private static Object convert(Object json, Class<?> type) throws Exception {
     if (type == ReadableMap.class) {
-      return JavaOnlyMap.from(new Gson().fromJson(json.toString(), Map.class));
+      List<Object> keysAndValues = new ArrayList<>();
+      for (Map.Entry<String, Object> entry : ((Map<String, Object>) new Gson().fromJson(json.toString(), Map.class)).entrySet()) {
+        keysAndValues.add(entry.getKey());
+        keysAndValues.add(entry.getValue());
+      }
+      return JavaOnlyMap.of(keysAndValues.toArray());
     } else if (type == ReadableArray.class) {
       return JavaOnlyArray.from(new Gson().fromJson(json.toString(), List.class));
     } else if (type == int.class || type == Integer.class) {
@@ -97,8 +122,9 @@ public class Example {
   }
 
   /** Runs the main looper until nothing new reaches JS for a second (at most -Dwait seconds). */
+  private static int printed;
+
   private static void settle(List<String> sent) throws InterruptedException {
-    int printed = 0;
     long quietSince = System.currentTimeMillis();
     long end = System.currentTimeMillis() + 1000L * Integer.getInteger("wait", 5);
     while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1000) {
