@@ -21,6 +21,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.livechat.LiveChatFragment;
 import app.livechat.LiveVideoFragment;
 import livestream.LiveStreamServer;
 import tw.com.velmedor.sdk.ActivityLorrevoPlayer;
@@ -39,7 +40,10 @@ class LivePlayer {
     module = new VelmedorModule(bridge.context);
   }
 
-  /** Opens the video, as Android starts the activity from the intent, and waits for its page. */
+  /**
+   * Opens the video, as Android starts the activity from the intent, and waits for its page and
+   * its chats, so no load of this page is still running when a test closes it.
+   */
   LivePlayer open(String videoId) {
     String media = server.base() + "media/" + videoId + ".mp4";
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media), new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -48,7 +52,7 @@ class LivePlayer {
     controller = Robolectric.buildActivity(ActivityLorrevoPlayer.class, intent).setup();
     activity = controller.get();
     page = LiveVideoFragment.get();
-    waitFor(() -> !page.videoUrl.isEmpty());
+    waitFor(() -> !page.videoUrl.isEmpty() && LiveChatFragment.get() != null && LiveChatFragment.get().adapter != null);
     return this;
   }
 
