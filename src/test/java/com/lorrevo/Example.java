@@ -39,20 +39,19 @@ import java.util.Map;
 
 /**
  * The README's start command. React Native's JS side can't run here, so this plays its part under
- * Robolectric: the app boots from its manifest, the native module with the JS name -Dmodule is
- * made from MainApplication's packages, its @ReactMethod -Dmethod is called with the JSON array
- * -Dargs (a Callback or Promise parameter takes no JSON value), and what goes back to JS is
- * printed; -Dcalls, a JSON array of [module, method, args], makes several calls in turn on the
- * same modules. A plain Activity is the current one. With -Dview it makes the view of the view manager with that name. With -Dactivity (and -Dextras, a JSON object) it starts that Activity instead and saves
- * a PNG of its screen to -Dpng.
+ * Robolectric (-Dtest=Example#run): the app boots from its manifest, the native module with the JS
+ * name -Dmodule is made from MainApplication's packages, its @ReactMethod -Dmethod is called with
+ * the JSON array -Dargs (a Callback or Promise parameter takes no JSON value), and what goes back
+ * to JS is printed; -Dcalls, a JSON array of [module, method, args], makes several calls in turn on
+ * the same modules. A plain Activity is the current one. With -Dview it makes the view of the view
+ * manager with that name. Example#screen with -Dactivity (and -Dextras, a JSON object) starts that
+ * Activity and saves a PNG of its screen to -Dpng.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Example {
   @Test
   public void run() throws Exception {
     if (System.getProperty("activity") != null) {
-      startActivity();
       return;
     }
     Bridge bridge = new Bridge();
@@ -136,7 +135,13 @@ public class Example {
     }
   }
 
-  private static void startActivity() throws Exception {
+  /** Real pixels need Robolectric's native graphics, which it ships for x86_64 Linux (not Arm). */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void screen() throws Exception {
+    if (System.getProperty("activity") == null) {
+      return;
+    }
     Class<? extends Activity> type = Class.forName(System.getProperty("activity")).asSubclass(Activity.class);
     Intent intent = new Intent();
     JSONObject extras = new JSONObject(System.getProperty("extras", "{}"));
