@@ -9,64 +9,37 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.uimanager.SimpleViewManager
 import com.facebook.react.uimanager.ThemedReactContext
 
+/** Every map view manager here: its view name, and a plain View. */
+abstract class PlainViewManager(private val viewName: String) : SimpleViewManager<View>() {
+    override fun getName() = viewName
+    override fun createViewInstance(context: ThemedReactContext) = View(context)
+}
+
 class AirMapModule(context: ReactApplicationContext) : ReactContextBaseJavaModule(context) {
     override fun getName() = "AirMapModule"
 }
 
-class AirMapManager(context: ReactApplicationContext) : SimpleViewManager<View>() {
+class AirMapManager(context: ReactApplicationContext) : PlainViewManager("AIRMap") {
     /** The marker manager registered next to this one. */
     var markerManager: AirMapMarkerManager? = null
-
-    override fun getName() = "AIRMap"
-    override fun createViewInstance(context: ThemedReactContext) = View(context)
 }
 
-class AirMapLiteManager(context: ReactApplicationContext) : SimpleViewManager<View>() {
-    override fun getName() = "AIRMapLite"
-    override fun createViewInstance(context: ThemedReactContext) = View(context)
-}
+class AirMapLiteManager(context: ReactApplicationContext) : PlainViewManager("AIRMapLite")
 
-class AirMapMarkerManager : SimpleViewManager<View>() {
-    override fun getName() = "AIRMapMarker"
-    override fun createViewInstance(context: ThemedReactContext) = View(context)
-}
+class AirMapMarkerManager : PlainViewManager("AIRMapMarker")
 
-class AirMapCalloutManager : SimpleViewManager<View>() {
-    override fun getName() = "AIRMapCallout"
-    override fun createViewInstance(context: ThemedReactContext) = View(context)
-}
+class AirMapCalloutManager : PlainViewManager("AIRMapCallout")
 
-class AirMapPolylineManager(context: ReactApplicationContext) : SimpleViewManager<View>() {
-    override fun getName() = "AIRMapPolyline"
-    override fun createViewInstance(context: ThemedReactContext) = View(context)
-}
+class AirMapPolylineManager(context: ReactApplicationContext) : PlainViewManager("AIRMapPolyline")
 
-class AirMapPolygonManager(context: ReactApplicationContext) : SimpleViewManager<View>() {
-    override fun getName() = "AIRMapPolygon"
-    override fun createViewInstance(context: ThemedReactContext) = View(context)
-}
+class AirMapPolygonManager(context: ReactApplicationContext) : PlainViewManager("AIRMapPolygon")
 
-class AirMapCircleManager(context: ReactApplicationContext) : SimpleViewManager<View>() {
-    override fun getName() = "AIRMapCircle"
-    override fun createViewInstance(context: ThemedReactContext) = View(context)
-}
+class AirMapCircleManager(context: ReactApplicationContext) : PlainViewManager("AIRMapCircle")
 
-class AirMapUrlTileManager(context: ReactApplicationContext) : SimpleViewManager<View>() {
-    override fun getName() = "AIRMapUrlTile"
-    override fun createViewInstance(context: ThemedReactContext) = View(context)
-}
+class AirMapUrlTileManager(context: ReactApplicationContext) : PlainViewManager("AIRMapUrlTile")
 
-class AirMapWMSTileManager(context: ReactApplicationContext) : SimpleViewManager<View>() {
-    override fun getName() = "AIRMapWMSTile"
-    override fun createViewInstance(context: ThemedReactContext) = View(context)
-}
+class AirMapWMSTileManager(context: ReactApplicationContext) : PlainViewManager("AIRMapWMSTile")
 
-class AirMapLocalTileManager(context: ReactApplicationContext) : SimpleViewManager<View>() {
-    override fun getName() = "AIRMapLocalTile"
-    override fun createViewInstance(context: ThemedReactContext) = View(context)
-}
+class AirMapLocalTileManager(context: ReactApplicationContext) : PlainViewManager("AIRMapLocalTile")
 
-class AirMapOverlayManager(context: ReactApplicationContext) : SimpleViewManager<View>() {
-    override fun getName() = "AIRMapOverlay"
-    override fun createViewInstance(context: ThemedReactContext) = View(context)
-}
+class AirMapOverlayManager(context: ReactApplicationContext) : PlainViewManager("AIRMapOverlay")
