@@ -1,8 +1,9 @@
 // Stand-in for the Zendesk Chat SDK (zendesk.chat), which isn't served. No chat service can be had
 // here, so this client keeps the chat itself: sent messages and files become the visitor's chat
 // logs, the department and the visitor info are held, connect and disconnect change the connection
-// status, the account status is what setAccountStatus sets, and observers hear every change on the
-// caller's thread until their scope is cancelled.
+// status, the account status is what setAccountStatus sets (on connecting, the system property
+// zendesk.account when it is given, e.g. -Dzendesk.account=ONLINE), and observers hear every change
+// on the caller's thread until their scope is cancelled.
 package zendesk.chat
 
 import android.content.Context
@@ -32,8 +33,8 @@ object Chat {
 class Providers internal constructor(internal val accountKey: String) {
     private val profileProvider = ProfileProvider()
     private val chatProvider = ChatProvider(profileProvider)
-    private val connectionProvider = ConnectionProvider()
     private val accountProvider = AccountProvider()
+    private val connectionProvider = ConnectionProvider(accountProvider)
     private val pushNotificationsProvider = PushNotificationsProvider()
 
     fun chatProvider() = chatProvider
@@ -71,12 +72,15 @@ internal class Observers<T> {
 
 enum class ConnectionStatus { DISCONNECTED, CONNECTED }
 
-class ConnectionProvider internal constructor() {
+class ConnectionProvider internal constructor(private val accountProvider: AccountProvider) {
     private val observers = Observers<ConnectionStatus>()
     var connectionStatus = ConnectionStatus.DISCONNECTED
         private set
 
-    fun connect() = change(ConnectionStatus.CONNECTED)
+    fun connect() {
+        change(ConnectionStatus.CONNECTED)
+        System.getProperty("zendesk.account")?.let { accountProvider.setAccountStatus(AccountStatus.valueOf(it)) }
+    }
 
     fun disconnect() = change(ConnectionStatus.DISCONNECTED)
 

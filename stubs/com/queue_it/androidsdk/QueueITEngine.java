@@ -1,5 +1,6 @@
 // Stand-in for the Queue-it Android SDK (com.queue_it.androidsdk), which isn't served. No waiting
-// room can be had here: the engine follows a setting per event (setEventState): OPEN passes the
+// room can be had here: the engine follows a setting per event (setEventState, else the system
+// property queueit.CUSTOMER.EVENT, e.g. -Dqueueit.shop.sale=OPEN): OPEN passes the
 // visitor with a token it issues for them, QUEUE puts the visitor in the queue (the queue view's
 // page itself isn't shown), DISABLED and UNAVAILABLE report so, and an event with no setting is an
 // error.
@@ -39,7 +40,9 @@ public class QueueITEngine {
   }
 
   private static synchronized EventState eventState(String customerId, String eventId) {
-    return events.get(customerId + "/" + eventId);
+    EventState state = events.get(customerId + "/" + eventId);
+    String setting = System.getProperty("queueit." + customerId + "." + eventId);
+    return state != null || setting == null ? state : EventState.valueOf(setting);
   }
 
   public boolean isInQueue() {

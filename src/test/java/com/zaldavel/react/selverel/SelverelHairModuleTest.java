@@ -10,24 +10,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.PixelFormat;
 import android.hardware.Camera;
-import android.net.Uri;
-import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.SurfaceHolder;
 
-import com.facebook.react.bridge.CatalystInstance;
-import com.facebook.react.bridge.queue.MessageQueueThread;
-import com.facebook.react.bridge.queue.ReactQueueConfiguration;
-import com.facebook.react.bridge.UiThreadUtil;
-import com.facebook.react.uimanager.NativeViewHierarchyManager;
-import com.facebook.react.uimanager.ThemedReactContext;
-import com.facebook.react.uimanager.UIBlock;
-import com.facebook.react.uimanager.UIManagerModule;
-import com.facebook.react.uimanager.ViewManagerRegistry;
 import com.lorrevo.testing.Bridge;
+import com.lorrevo.testing.Gallery;
+import com.lorrevo.testing.ShadowDeviceCamera;
+import com.lorrevo.testing.ShadowGLThread;
+import com.lorrevo.testing.UIManager;
 import com.selverel.hairtracker.api.MFEHairView;
 import com.selverel.hairtracker.ml.MFERenderer;
 
@@ -39,25 +30,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowGLSurfaceView;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /** The hair try-on as JS drives it: SelverelHairHandler with the RCTSelverelHairView on screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SelverelHairModuleTest.ShadowGLThread.class, SelverelHairModuleTest.ShadowFrontCamera.class})
+@Config(shadows = {ShadowGLThread.class, ShadowDeviceCamera.class})
 public class SelverelHairModuleTest {
   private static final int W = 8, H = 10, HAIR = 40, SKIN = 200;
 
@@ -72,21 +55,13 @@ public class SelverelHairModuleTest {
 
   @Before
   public void setUp() {
-    Camera.CameraInfo front = new Camera.CameraInfo();
-    front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-    ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-    ShadowCamera.addCameraInfo(1, front);
-    ShadowFrontCamera.opened = null;
+    ShadowDeviceCamera.addCameras(W, H);
     bridge = new Bridge();
     uiManager = new UIManager(bridge);
-    bridge.context.initializeWithInstance(host(CatalystInstance.class, uiManager));
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     bridge.resume(activity);
     module = new SelverelHairModule(bridge.context);
-    view = new SelverelHairManager().createViewInstance(new ThemedReactContext(bridge.context, activity));
-    SurfaceHolder holder = view.getHolder();
-    view.surfaceCreated(holder);
-    view.surfaceChanged(holder, PixelFormat.RGBA_8888, 30, 40);
+    view = (MFEHairView) uiManager.show(activity, 7, new SelverelHairManager());
   }
 
   @After
@@ -99,36 +74,36 @@ public class SelverelHairModuleTest {
     js(() -> module.initEngine(7, bridge.callback()));
     assertEquals("callback []", bridge.last());
     assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-    assertTrue(shadowOf(ShadowFrontCamera.opened).isPreviewing());
+    assertTrue(shadowOf(ShadowDeviceCamera.opened).isPreviewing());
 
     js(() -> module.startCamera());
-    assertTrue(shadowOf(ShadowFrontCamera.opened).isPreviewing());
+    assertTrue(shadowOf(ShadowDeviceCamera.opened).isPreviewing());
   }
 
   @Test
   public void lifecyclePausesResumesAndStopsTheCamera() {
     js(() -> module.initEngine(7, bridge.callback()));
-    Camera first = ShadowFrontCamera.opened;
+    Camera first = ShadowDeviceCamera.opened;
     js(() -> module.syncEngineLifecycle(false));
     assertTrue(shadowOf(first).isReleased());
     js(() -> module.syncEngineLifecycle(true));
-    Camera second = ShadowFrontCamera.opened;
+    Camera second = ShadowDeviceCamera.opened;
     assertNotEquals(first, second);
     assertTrue(shadowOf(second).isPreviewing());
 
     bridge.context.onHostPause();
     assertTrue(shadowOf(second).isReleased());
     bridge.resume(activity);
-    assertTrue(shadowOf(ShadowFrontCamera.opened).isPreviewing());
+    assertTrue(shadowOf(ShadowDeviceCamera.opened).isPreviewing());
     bridge.context.onHostDestroy();
-    assertTrue(shadowOf(ShadowFrontCamera.opened).isReleased());
+    assertTrue(shadowOf(ShadowDeviceCamera.opened).isReleased());
 
     bridge.resume(activity);
-    Camera resumed = ShadowFrontCamera.opened;
+    Camera resumed = ShadowDeviceCamera.opened;
     js(() -> module.stopEngine());
     assertTrue(shadowOf(resumed).isReleased());
     bridge.resume(activity);
-    assertEquals(resumed, ShadowFrontCamera.opened);
+    assertEquals(resumed, ShadowDeviceCamera.opened);
   }
 
   @Test
@@ -166,12 +141,9 @@ public class SelverelHairModuleTest {
     }
     ByteArrayOutputStream png = new ByteArrayOutputStream();
     picked.compress(Bitmap.CompressFormat.PNG, 100, png);
-    Uri uri = Uri.parse("content://com.example.gallery/photos/1");
-    shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-        .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
-    bridge.context.onActivityResult(activity, pick.requestCode, Activity.RESULT_OK, new Intent().setData(uri));
+    bridge.context.onActivityResult(activity, pick.requestCode, Activity.RESULT_OK, new Intent().setData(Gallery.photo(png.toByteArray())));
 
-    for (int i = 0; i < 500 && !shadowOf(ShadowFrontCamera.opened).isReleased(); i++) {
+    for (int i = 0; i < 500 && !shadowOf(ShadowDeviceCamera.opened).isReleased(); i++) {
       Thread.sleep(10);
       ui();
     }
@@ -306,14 +278,12 @@ public class SelverelHairModuleTest {
 
   /** A frame from the front camera: hair, then skin whose columns alternate a little lighter and darker. */
   private void frame() {
-    byte[] nv21 = new byte[W * H * 3 / 2];
-    for (int y = 0; y < H; y++) {
-      for (int x = 0; x < W; x++) {
-        nv21[y * W + x] = (byte) (y < hairRows ? HAIR : SKIN + (x % 2) * 50 - 25);
-      }
+    int[] pixels = new int[W * H];
+    for (int i = 0; i < pixels.length; i++) {
+      int grey = i / W < hairRows ? HAIR : SKIN + (i % W % 2) * 50 - 25;
+      pixels[i] = Color.rgb(grey, grey, grey);
     }
-    Arrays.fill(nv21, W * H, nv21.length, (byte) 128);
-    shadowOf(ShadowFrontCamera.opened).invokePreviewCallback(nv21);
+    ShadowDeviceCamera.preview(ShadowDeviceCamera.opened, pixels, W, H);
     ui();
   }
 
@@ -332,7 +302,7 @@ public class SelverelHairModuleTest {
         throw new AssertionError(e);
       }
     });
-    if (ShadowFrontCamera.opened != null && shadowOf(ShadowFrontCamera.opened).isPreviewing()) {
+    if (ShadowDeviceCamera.opened != null && shadowOf(ShadowDeviceCamera.opened).isPreviewing()) {
       frame();
     }
     return shot;
@@ -351,114 +321,5 @@ public class SelverelHairModuleTest {
 
   private static void ui() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-  }
-
-  /** React Native's UI manager, whose layout (Yoga) is native: UI blocks run on the UI thread as a batch ends. */
-  private static class UIManager extends UIManagerModule {
-    private final List<UIBlock> blocks = new ArrayList<>();
-
-    UIManager(Bridge bridge) {
-      super(bridge.context, new ArrayList<>(), -1);
-      bridge.context.removeLifecycleEventListener(this);
-    }
-
-    @Override
-    public void addUIBlock(UIBlock block) {
-      blocks.add(block);
-    }
-
-    @Override
-    public void onBatchComplete() {
-      List<UIBlock> batch = new ArrayList<>(blocks);
-      blocks.clear();
-      NativeViewHierarchyManager views = new NativeViewHierarchyManager(new ViewManagerRegistry(new ArrayList<>()));
-      UiThreadUtil.runOnUiThread(() -> batch.forEach(block -> block.execute(views)));
-    }
-  }
-
-  /** React Native's native side (catalyst instance and its queues), which the JVM can't load. */
-  private static <T> T host(Class<T> type, UIManagerModule uiManager) {
-    return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-      switch (method.getName()) {
-        case "getReactQueueConfiguration":
-          return host(ReactQueueConfiguration.class, uiManager);
-        case "getUIQueueThread":
-        case "getNativeModulesQueueThread":
-        case "getJSQueueThread":
-          return host(MessageQueueThread.class, uiManager);
-        case "getNativeModule":
-          return uiManager;
-        default:
-          return method.getReturnType() == boolean.class ? false : method.getReturnType() == int.class ? 0 : null;
-      }
-    }));
-  }
-
-  /** The GL thread, which needs the host's EGL: starts the renderer once it has a surface, draws on request. */
-  @Implements(GLSurfaceView.class)
-  public static class ShadowGLThread extends ShadowGLSurfaceView {
-    private GLSurfaceView.Renderer renderer;
-    private boolean surface;
-    private boolean running;
-    private int width;
-    private int height;
-
-    @Implementation
-    protected void setRenderer(GLSurfaceView.Renderer renderer) {
-      this.renderer = renderer;
-      start();
-    }
-
-    @Implementation
-    protected void setRenderMode(int mode) {
-    }
-
-    @Implementation
-    protected void requestRender() {
-      if (running) {
-        renderer.onDrawFrame(null);
-      }
-    }
-
-    @Implementation
-    protected void surfaceCreated(SurfaceHolder holder) {
-      surface = true;
-    }
-
-    @Implementation
-    protected void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-      width = w;
-      height = h;
-      start();
-    }
-
-    @Implementation
-    protected void surfaceDestroyed(SurfaceHolder holder) {
-      surface = false;
-      running = false;
-    }
-
-    private void start() {
-      if (surface && width > 0 && renderer != null && !running) {
-        running = true;
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, width, height);
-      }
-    }
-  }
-
-  /** The device's cameras: lets the test reach the camera the app opened, which previews 8 x 10. */
-  @Implements(Camera.class)
-  public static class ShadowFrontCamera extends ShadowCamera {
-    static Camera opened;
-
-    @Implementation
-    protected static Camera open(int id) {
-      opened = ShadowCamera.open(id);
-      Camera.Parameters parameters = opened.getParameters();
-      parameters.setPreviewSize(W, H);
-      opened.setParameters(parameters);
-      return opened;
-    }
   }
 }

@@ -26,6 +26,8 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.lorrevo.testing.Bridge;
+import com.lorrevo.testing.Gallery;
+import com.lorrevo.testing.ShadowDeviceCamera;
 import com.selverel.mfemakeupkit.effects.BrowColoringParams;
 import com.selverel.mfemakeupkit.effects.MFEMakeupBlushLayer;
 import com.selverel.mfemakeupkit.effects.MFEMakeupEyeLinerLayer;
@@ -49,7 +51,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,11 +79,7 @@ public class SelverelModuleTest {
 
     @Before
     public void setUp() {
-        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = facing;
-            ShadowCamera.addCameraInfo(facing, info);
-        }
+        ShadowDeviceCamera.addCameras(0, 0);
         bridge = new Bridge();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         bridge.resume(host);
@@ -412,18 +409,7 @@ public class SelverelModuleTest {
 
     /** The camera delivers a preview frame (NV21, as devices do). */
     void feed(int[] pixels) {
-        byte[] nv21 = new byte[W * H * 3 / 2];
-        for (int y = 0; y < H; y++) {
-            for (int x = 0; x < W; x++) {
-                int p = pixels[y * W + x], r = Color.red(p), g = Color.green(p), b = Color.blue(p);
-                nv21[y * W + x] = (byte) Math.round(0.299 * r + 0.587 * g + 0.114 * b);
-                if (y % 2 == 0 && x % 2 == 0) {
-                    nv21[W * H + (y / 2) * W + x] = (byte) Math.round(0.5 * r - 0.419 * g - 0.081 * b + 128);
-                    nv21[W * H + (y / 2) * W + x + 1] = (byte) Math.round(-0.169 * r - 0.331 * g + 0.5 * b + 128);
-                }
-            }
-        }
-        shadowOf(camera()).invokePreviewCallback(nv21);
+        ShadowDeviceCamera.preview(camera(), pixels, W, H);
     }
 
     /** takePhoto: the current frame with its makeup. */
@@ -447,10 +433,7 @@ public class SelverelModuleTest {
     static Uri photoUri(int[] pixels) {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         bitmap(pixels).compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
-        Uri uri = Uri.parse("content://com.example.gallery/photos/" + System.nanoTime());
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg.toByteArray()));
-        return uri;
+        return Gallery.photo(jpeg.toByteArray());
     }
 
     /** The user picks this photo in the chooser the module started with this request code. */
