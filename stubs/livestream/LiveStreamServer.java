@@ -2,7 +2,8 @@
 // and its chat socket), which can't be had: serves the player on this machine's loopback from a
 // small data file of videos, goods and report categories, keeps what it is sent (chats, comments,
 // cart lines, reports, views, likes, shares) and answers from that; its socket relays each message
-// to the room (the socket path names the video).
+// to the room (the socket path names the video). Each goods image path the data names (image_1) is
+// answered with the plain placeholder PNG kept beside the data file.
 // Run: java -cp <app class path> livestream.LiveStreamServer stubs/livestream/live-data.json
 package livestream;
 
@@ -29,8 +30,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -45,12 +48,18 @@ public class LiveStreamServer {
     public final Map<String, Integer> likes = new ConcurrentHashMap<>();
     public final Map<String, Integer> shares = new ConcurrentHashMap<>();
 
+    private final Set<String> images = new HashSet<>();
+    private final byte[] placeholder;
     private final HttpServer http;
     private final Rooms rooms;
     private final long started = System.currentTimeMillis();
 
     public LiveStreamServer(File dataFile) throws Exception {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> goods : data.getAsJsonObject("goods").entrySet()) {
+            for (JsonElement item : goods.getValue().getAsJsonArray()) images.add(item.getAsJsonObject().get("image_1").getAsString());
+        }
+        placeholder = Files.readAllBytes(new File(dataFile.getAbsoluteFile().getParentFile(), "placeholder.png").toPath());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -82,6 +91,14 @@ public class LiveStreamServer {
             if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         String path = exchange.getRequestURI().getPath();
+        if (images.contains(path.substring(1))) {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, placeholder.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(placeholder);
+            }
+            return;
+        }
         JsonObject answer;
         try {
             answer = answer(path.substring(path.lastIndexOf('/') + 1), form);

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -151,6 +153,11 @@ public class LiveShoppingTest {
     waitFor(() -> list.getChildCount() == 2);
     assertEquals(List.of("Velvet lipstick 03$299$350", "Lip liner$150"), rows(list, R.id.text_name, R.id.text_price, R.id.text_preprice));
     View row = list.getChildAt(0);
+    // The row's photo comes from the item's image_1: the stand-in's 64 x 64 placeholder PNG.
+    ImageView photo = row.findViewById(R.id.img_photo);
+    waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+    Bitmap bitmap = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+    assertEquals("64x64", bitmap.getWidth() + "x" + bitmap.getHeight());
     int[] stars = {R.id.img_star0, R.id.img_star1, R.id.img_star2, R.id.img_star3, R.id.img_star4};
     for (int i = 0; i < 5; i++) {
       int drawn = shadowOf(((ImageView) row.findViewById(stars[i])).getDrawable()).getCreatedFromResId();
