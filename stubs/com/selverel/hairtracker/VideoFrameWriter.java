@@ -1,6 +1,7 @@
 // Stand-in for the hair SDK's video frame writer (com.selverel.hairtracker.VideoFrameWriter), which
 // isn't served: reads the renderer's framebuffer and appends it to the stream as a JPEG, scaled to
-// the frame size; before a size is set there is no frame to write.
+// the frame size; before a size is set there is no frame to write. Its writeFrame(Bitmap, long) is
+// the stand-ins' one Motion-JPEG writer: the makeup engine's recorder and Mp4Composer use it too.
 package com.selverel.hairtracker;
 
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ public class VideoFrameWriter {
     private int frameHeight;
     public long firstTimestamp;
     public long lastTimestamp;
+    public int frameCount;
 
     public VideoFrameWriter(OutputStream out) {
         this.out = out;
@@ -35,7 +37,13 @@ public class VideoFrameWriter {
         if (frame.getWidth() != frameWidth || frame.getHeight() != frameHeight) {
             frame = Bitmap.createScaledBitmap(frame, frameWidth, frameHeight, true);
         }
+        writeFrame(frame, timestamp);
+    }
+
+    /** Appends the frame to the stream as a JPEG, at the size it has. */
+    public synchronized void writeFrame(Bitmap frame, long timestamp) {
         frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        frameCount++;
         if (firstTimestamp == 0) {
             firstTimestamp = timestamp;
         }

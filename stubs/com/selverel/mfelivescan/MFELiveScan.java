@@ -1,11 +1,10 @@
 // Stand-in for the live scan of the makeup SDK (com.selverel.mfelivescan), which isn't served. It
 // finds the face by skin colour (MFETrackingData) and reads each makeup colour as the mean colour
-// of its face region; products are matched by CIE76 colour difference.
+// of its face region; products are matched by CIE76 colour difference. The shade matcher
+// (MFEMakeupShadeMatcher) reckons both.
 package com.selverel.mfelivescan;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.Rect;
 
 import com.selverel.mfemakeupkit.MFEMakeupEngine;
 import com.selverel.mfemakeupkit.data.MFETrackingData;
@@ -15,6 +14,8 @@ import com.selverel.mfemakeupkit.shadematch.MFEMakeupShadeMatcher;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static com.selverel.mfemakeupkit.shadematch.MFEMakeupShadeMatcher.meanColor;
 
 public class MFELiveScan {
     public interface CompletionHandler {
@@ -67,20 +68,5 @@ public class MFELiveScan {
         }
         results.sort((a, b) -> Float.compare(a.distance, b.distance));
         return results;
-    }
-
-    private static int meanColor(Bitmap image, List<Rect> regions) {
-        long r = 0, g = 0, b = 0, n = 0;
-        for (Rect region : regions) {
-            for (int y = Math.max(0, region.top); y < Math.min(image.getHeight(), region.bottom); y++) {
-                for (int x = Math.max(0, region.left); x < Math.min(image.getWidth(), region.right); x++, n++) {
-                    int p = image.getPixel(x, y);
-                    r += Color.red(p);
-                    g += Color.green(p);
-                    b += Color.blue(p);
-                }
-            }
-        }
-        return n == 0 ? 0 : Color.rgb((int) (r / n), (int) (g / n), (int) (b / n));
     }
 }

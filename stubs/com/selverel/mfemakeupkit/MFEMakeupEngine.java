@@ -2,17 +2,19 @@
 // renderer. This engine runs the device camera (android.hardware.Camera, preview frames in NV21) or
 // a still photo, finds the face in each frame by skin colour (MFETrackingData), paints the look's
 // layers over their face regions and shows the result in the attached views. Recordings are the
-// rendered frames as a Motion-JPEG stream (JPEG images one after the other), not an MP4 encoding.
+// rendered frames as a Motion-JPEG stream (JPEG images one after the other, written by the hair
+// SDK stand-in's VideoFrameWriter), not an MP4 encoding.
 package com.selverel.mfemakeupkit;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.util.Log;
 
+import com.selverel.hairtracker.VideoFrameWriter;
+import com.selverel.mfecommon.camera.MFEAndroidCamera;
 import com.selverel.mfemakeupkit.camera.MFEAndroidCameraParameters;
 import com.selverel.mfemakeupkit.data.MFEMakeupRenderingParameters;
 import com.selverel.mfemakeupkit.data.MFETrackingData;
@@ -23,7 +25,7 @@ import com.selverel.mfemakeupkit.widgets.MFEMakeupView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,9 +71,7 @@ public class MFEMakeupEngine {
     private Bitmap frame, output;
     private MFETrackingData trackingData;
     private File recordingFile;
-    private OutputStream recording;
-    private long firstFrameMs, lastFrameMs;
-    private int recordedFrames;
+    private VideoFrameWriter recording;
 
     public MFEMakeupEngine(Context context, Region region) {
     }
@@ -180,9 +180,8 @@ public class MFEMakeupEngine {
     /** Records the rendered frames to file from the next frame on; the stand-in records no sound. */
     public void startRecordingOutputToVideoFile(File file, boolean withAudio) {
         recordingFile = file;
-        recordedFrames = 0;
         try {
-            recording = new FileOutputStream(file);
+            recording = new VideoFrameWriter(new FileOutputStream(file));
         } catch (IOException e) {
             Log.e(TAG, "can't record to " + file, e);
             recording = null;
@@ -191,32 +190,29 @@ public class MFEMakeupEngine {
 
     public void stopRecording(RecordingCompletionHandler handler) {
         if (recordingFile == null) return;
-        boolean succeeded = recording != null && recordedFrames > 0;
-        try {
-            if (recording != null) recording.close();
-        } catch (IOException e) {
-            succeeded = false;
-        }
         File file = recordingFile;
+        VideoFrameWriter written = recording;
         recordingFile = null;
         recording = null;
-        handler.onRecordingFinished(file, succeeded, firstFrameMs, lastFrameMs, recordedFrames);
+        if (written == null) {
+            handler.onRecordingFinished(file, false, 0, 0, 0);
+            return;
+        }
+        boolean succeeded = written.frameCount > 0;
+        try {
+            written.close();
+        } catch (UncheckedIOException e) {
+            succeeded = false;
+        }
+        handler.onRecordingFinished(file, succeeded, written.firstTimestamp, written.lastTimestamp, written.frameCount);
     }
 
     private void openCamera() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        int wanted = cameraParameters.isFrontCamera ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
-        int id = -1;
-        for (int i = 0; i < Camera.getNumberOfCameras() && id < 0; i++) {
-            Camera.getCameraInfo(i, info);
-            if (info.facing == wanted) id = i;
-        }
         try {
-            camera = id >= 0 ? Camera.open(id) : Camera.open();
+            camera = MFEAndroidCamera.openFacing(cameraParameters.isFrontCamera, new Camera.CameraInfo());
+            if (camera == null) camera = Camera.open();
             if (camera == null) return;
-            camera.setPreviewTexture(new SurfaceTexture(0));
-            camera.setPreviewCallback((data, source) -> onCameraFrame(data, source.getParameters().getPreviewSize()));
-            camera.startPreview();
+            MFEAndroidCamera.startPreview(camera, (data, source) -> onCameraFrame(data, source.getParameters().getPreviewSize()));
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "can't open the camera", e);
             releaseCamera();
@@ -225,21 +221,15 @@ public class MFEMakeupEngine {
 
     private void releaseCamera() {
         if (camera == null) return;
-        camera.setPreviewCallback(null);
-        camera.stopPreview();
-        camera.release();
+        MFEAndroidCamera.release(camera);
         camera = null;
     }
 
     private void onCameraFrame(byte[] nv21, Camera.Size size) {
-        frame = nv21ToBitmap(nv21, size.width, size.height);
+        frame = MFEAndroidCamera.toBitmap(nv21, size.width, size.height, 0, false);
         trackingData = MFETrackingData.detect(frame);
         render();
-        if (recording != null) {
-            lastFrameMs = System.currentTimeMillis();
-            if (recordedFrames++ == 0) firstFrameMs = lastFrameMs;
-            output.compress(Bitmap.CompressFormat.JPEG, 90, recording);
-        }
+        if (recording != null) recording.writeFrame(output, System.currentTimeMillis());
         if (detectionCallback != null) detectionCallback.onMFEMakeupFinishedDetection(trackingData);
     }
 
@@ -288,25 +278,5 @@ public class MFEMakeupEngine {
                 }
             }
         }
-    }
-
-    /** NV21 (full-range YUV 4:2:0, V before U) to an ARGB bitmap. */
-    private static Bitmap nv21ToBitmap(byte[] nv21, int width, int height) {
-        int[] pixels = new int[width * height];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                int luma = nv21[y * width + x] & 0xff;
-                int chroma = width * height + (y / 2) * width + (x & ~1);
-                int v = (nv21[chroma] & 0xff) - 128, u = (nv21[chroma + 1] & 0xff) - 128;
-                pixels[y * width + x] = Color.rgb(clamp(luma + 1.402f * v), clamp(luma - 0.344f * u - 0.714f * v), clamp(luma + 1.772f * u));
-            }
-        }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        return bitmap;
-    }
-
-    private static int clamp(float value) {
-        return Math.max(0, Math.min(255, Math.round(value)));
     }
 }

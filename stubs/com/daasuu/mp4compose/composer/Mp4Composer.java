@@ -1,13 +1,15 @@
 // Stand-in for Mp4Composer (com.daasuu.mp4compose), which isn't served: it re-encodes an MP4 through
 // GL filters. There is no video codec here: this one reads the stand-in makeup engine's recordings
 // (Motion-JPEG, JPEG images one after the other), lays the filter over each frame and writes the
-// frames the same way, on a thread of its own that also calls the listener.
+// frames the same way (with the hair SDK stand-in's VideoFrameWriter), on a thread of its own that
+// also calls the listener.
 package com.daasuu.mp4compose.composer;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.daasuu.mp4compose.filter.GlOverlayFilter;
+import com.selverel.hairtracker.VideoFrameWriter;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -58,12 +60,13 @@ public class Mp4Composer {
         try (OutputStream out = new FileOutputStream(destPath)) {
             List<byte[]> frames = readFrames(Files.readAllBytes(Paths.get(srcPath)));
             if (frames.isEmpty()) throw new IOException("no video frames in " + srcPath);
+            VideoFrameWriter writer = new VideoFrameWriter(out);
             for (int i = 0; i < frames.size(); i++) {
                 Bitmap decoded = BitmapFactory.decodeByteArray(frames.get(i), 0, frames.get(i).length);
                 if (decoded == null) throw new IOException("frame " + i + " of " + srcPath + " can't be decoded");
                 Bitmap frame = decoded.copy(Bitmap.Config.ARGB_8888, true);
                 if (filter != null) filter.draw(frame);
-                frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                writer.writeFrame(frame, i);
                 if (listener != null) listener.onProgress((i + 1) / (double) frames.size());
             }
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 // Stand-in for the camera of the hair and makeup SDKs (com.selverel.mfecommon.camera), which isn't
 // served: android.hardware.Camera's preview frames (NV21), turned upright (and mirrored for the
-// front camera) into bitmaps, to the callbacks that asked for frames.
+// front camera) into bitmaps, to the callbacks that asked for frames. The makeup engine's stand-in
+// opens, closes and converts its camera's frames with the static helpers here too.
 package com.selverel.mfecommon.camera;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.view.WindowManager;
 
 import com.selverel.mfemakeupkit.utils.MFEImage;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -117,21 +119,13 @@ public class MFEAndroidCamera implements Camera.PreviewCallback {
             return;
         }
         try {
-            int facing = parameters.isFrontCamera ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
-            for (int id = 0; id < Camera.getNumberOfCameras() && camera == null; id++) {
-                info = new Camera.CameraInfo();
-                Camera.getCameraInfo(id, info);
-                if (info.facing == facing) {
-                    camera = Camera.open(id);
-                }
-            }
+            info = new Camera.CameraInfo();
+            camera = openFacing(parameters.isFrontCamera, info);
             if (camera == null) {
                 throw new IllegalStateException("No " + (parameters.isFrontCamera ? "front" : "back") + " camera");
             }
             rotation = frameRotation();
-            camera.setPreviewTexture(new SurfaceTexture(0));
-            camera.setPreviewCallback(this);
-            camera.startPreview();
+            startPreview(camera, this);
         } catch (Exception e) {
             close();
             report(e);
@@ -140,11 +134,35 @@ public class MFEAndroidCamera implements Camera.PreviewCallback {
 
     synchronized void close() {
         if (camera != null) {
-            camera.setPreviewCallback(null);
-            camera.stopPreview();
-            camera.release();
+            release(camera);
             camera = null;
         }
+    }
+
+    /** Opens the first camera facing that way, its info in info; null when no camera faces that way. */
+    public static Camera openFacing(boolean front, Camera.CameraInfo info) {
+        int facing = front ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
+        for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
+            Camera.getCameraInfo(id, info);
+            if (info.facing == facing) {
+                return Camera.open(id);
+            }
+        }
+        return null;
+    }
+
+    /** Starts the camera's preview into a texture of its own, each frame to the callback. */
+    public static void startPreview(Camera camera, Camera.PreviewCallback callback) throws IOException {
+        camera.setPreviewTexture(new SurfaceTexture(0));
+        camera.setPreviewCallback(callback);
+        camera.startPreview();
+    }
+
+    /** Stops the camera's preview and releases it. */
+    public static void release(Camera camera) {
+        camera.setPreviewCallback(null);
+        camera.stopPreview();
+        camera.release();
     }
 
     /** Degrees the sensor's frames turn to stand upright on the display as it is now. */
@@ -163,7 +181,7 @@ public class MFEAndroidCamera implements Camera.PreviewCallback {
             }
             try {
                 Camera.Size size = camera.getParameters().getPreviewSize();
-                image = new MFEImage(toBitmap(data, size.width, size.height));
+                image = new MFEImage(toBitmap(data, size.width, size.height, rotation, info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT));
             } catch (RuntimeException e) {
                 report(e);
                 return;
@@ -174,9 +192,9 @@ public class MFEAndroidCamera implements Camera.PreviewCallback {
         }
     }
 
-    private Bitmap toBitmap(byte[] nv21, int w, int h) {
+    /** NV21 (full-range YUV 4:2:0, V before U) to ARGB, turned by rotation degrees, flipped if mirrored. */
+    public static Bitmap toBitmap(byte[] nv21, int w, int h, int rotation, boolean mirrored) {
         boolean turned = rotation % 180 != 0;
-        boolean mirrored = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
         int outW = turned ? h : w;
         int outH = turned ? w : h;
         int[] argb = new int[w * h];

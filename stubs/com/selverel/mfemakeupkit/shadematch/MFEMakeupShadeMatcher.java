@@ -1,9 +1,12 @@
 // Stand-in for the makeup SDK (com.selverel.mfemakeupkit), which isn't served: a camera and GL face
 // renderer. The shade matcher reads the colour under the cursor from the engine's current frame and
-// ranks products by their colour difference from it (CIE76 delta E in CIELAB).
+// ranks products by their colour difference from it (CIE76 delta E in CIELAB); live scan reckons
+// its colours and matches with the same mean colour and delta E.
 package com.selverel.mfemakeupkit.shadematch;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.ViewGroup;
 
 import com.selverel.mfemakeupkit.MFEMakeupEngine;
@@ -11,6 +14,7 @@ import com.selverel.mfemakeupkit.effects.MFEMakeupProduct;
 import com.selverel.mfemakeupkit.widgets.MFEMakeupView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class MFEMakeupShadeMatcher {
@@ -53,16 +57,7 @@ public class MFEMakeupShadeMatcher {
         engine.captureOutputWithCompletionHandler((input, output) -> {
             if (input == null) return;
             int x = Math.round(fx * (input.getWidth() - 1)), y = Math.round(fy * (input.getHeight() - 1));
-            int r = 0, g = 0, b = 0, n = 0;
-            for (int py = Math.max(0, y - 2); py <= Math.min(input.getHeight() - 1, y + 2); py++) {
-                for (int px = Math.max(0, x - 2); px <= Math.min(input.getWidth() - 1, x + 2); px++, n++) {
-                    int p = input.getPixel(px, py);
-                    r += Color.red(p);
-                    g += Color.green(p);
-                    b += Color.blue(p);
-                }
-            }
-            color = Color.rgb(r / n, g / n, b / n);
+            color = meanColor(input, Collections.singletonList(new Rect(x - 2, y - 2, x + 3, y + 3)));
             if (delegate != null) delegate.shadeMatcherDidChangeColor(color);
         });
     }
@@ -74,6 +69,22 @@ public class MFEMakeupShadeMatcher {
         results.sort((a, b) -> Float.compare(a.DEScore, b.DEScore));
         while (maxResults >= 0 && results.size() > maxResults) results.remove(results.size() - 1);
         return results;
+    }
+
+    /** The mean colour of the image's pixels in the regions (clipped to the image); 0 when there are none. */
+    public static int meanColor(Bitmap image, List<Rect> regions) {
+        long r = 0, g = 0, b = 0, n = 0;
+        for (Rect region : regions) {
+            for (int y = Math.max(0, region.top); y < Math.min(image.getHeight(), region.bottom); y++) {
+                for (int x = Math.max(0, region.left); x < Math.min(image.getWidth(), region.right); x++, n++) {
+                    int p = image.getPixel(x, y);
+                    r += Color.red(p);
+                    g += Color.green(p);
+                    b += Color.blue(p);
+                }
+            }
+        }
+        return n == 0 ? 0 : Color.rgb((int) (r / n), (int) (g / n), (int) (b / n));
     }
 
     /** CIE76 colour difference of two colours (alpha ignored). */
