@@ -1,6 +1,6 @@
 // Stand-in for the Zendesk Chat SDK (zendesk.chat), which isn't served. No chat service can be had
 // here, so this client keeps the chat itself: sent messages and files become the visitor's chat
-// logs, the department and the visitor info are held, connect and disconnect change the connection
+// logs, the department and the visitor's name are held, connect and disconnect change the connection
 // status, the account status is what setAccountStatus sets, and observers hear every change on the
 // caller's thread until their scope is cancelled.
 package zendesk.chat
@@ -10,7 +10,6 @@ import android.net.Uri
 import com.zendesk.service.ErrorResponse
 import com.zendesk.service.ZendeskCallback
 import java.io.File
-import java.net.URLConnection
 
 object Chat {
     private var providers: Providers? = null
@@ -108,29 +107,24 @@ class AccountProvider internal constructor() {
     }
 }
 
+/** No pushes can come here, so the token is kept nowhere. */
 class PushNotificationsProvider internal constructor() {
-    var pushToken: String? = null
-        private set
-
     fun registerPushToken(token: String?) {
-        pushToken = token
     }
 
     fun unregisterPushToken() {
-        pushToken = null
     }
 }
 
-class VisitorInfo private constructor(val name: String?, val email: String?, val phoneNumber: String?) {
+/** Only the name is kept: nothing reads the email or the phone number. */
+class VisitorInfo private constructor(val name: String?) {
     class Builder internal constructor() {
         private var name: String? = null
-        private var email: String? = null
-        private var phoneNumber: String? = null
 
         fun withName(name: String?) = apply { this.name = name }
-        fun withEmail(email: String?) = apply { this.email = email }
-        fun withPhoneNumber(phoneNumber: String?) = apply { this.phoneNumber = phoneNumber }
-        fun build() = VisitorInfo(name, email, phoneNumber)
+        fun withEmail(email: String?) = this
+        fun withPhoneNumber(phoneNumber: String?) = this
+        fun build() = VisitorInfo(name)
     }
 
     companion object {
@@ -177,9 +171,7 @@ class ChatProvider internal constructor(private val profileProvider: ProfileProv
 
     /** Sends the file as an attachment: pending first, then delivered, or failed if it can't be read. */
     fun sendFile(file: File, callback: ZendeskCallback<Void?>?) {
-        val attachment = Attachment(file.name, file.length(), URLConnection.guessContentTypeFromName(file.name),
-            Uri.fromFile(file).toString())
-        val log = ChatLog.AttachmentMessage(nextId(), now(), NICK, visitorName(), attachment)
+        val log = ChatLog.AttachmentMessage(nextId(), now(), NICK, visitorName(), Attachment(Uri.fromFile(file).toString()))
         add(log)
         if (file.isFile && file.canRead()) {
             log.deliveryStatus = DeliveryStatus.DELIVERED
@@ -188,13 +180,13 @@ class ChatProvider internal constructor(private val profileProvider: ProfileProv
         } else {
             log.deliveryStatus = DeliveryStatus.FAILED
             changed()
-            callback?.onError(ErrorResponse("Can't read ${file.path}"))
+            callback?.onError(ErrorResponse())
         }
     }
 
     fun endChat(callback: ZendeskCallback<Void?>?) {
         if (!chatting) {
-            callback?.onError(ErrorResponse("No chat to end"))
+            callback?.onError(ErrorResponse())
             return
         }
         chatting = false

@@ -6,7 +6,8 @@ enum class ChatParticipant { VISITOR, AGENT, SYSTEM, TRIGGER }
 
 enum class DeliveryStatus { PENDING, DELIVERED, FAILED }
 
-class Attachment(val name: String, val size: Long, val mimeType: String?, val url: String)
+/** Where the file is; nothing reads its name, size or type. */
+class Attachment(val url: String)
 
 open class ChatLog internal constructor(
     val id: String,

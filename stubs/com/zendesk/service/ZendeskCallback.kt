@@ -8,4 +8,5 @@ abstract class ZendeskCallback<T> {
     abstract fun onError(error: ErrorResponse)
 }
 
-class ErrorResponse(val reason: String)
+/** That a call failed; nothing reads a reason, so it carries none. */
+class ErrorResponse

@@ -6,13 +6,10 @@ import android.content.Context
 import com.algolia.instantsearch.insights.event.Event
 import com.algolia.instantsearch.insights.event.EventObjects
 
-class Insights private constructor(val indexName: String) {
+class Insights private constructor() {
 
-    class Configuration(val connectTimeoutInMilliseconds: Int, val readTimeoutInMilliseconds: Int)
+    class Configuration(connectTimeoutInMilliseconds: Int, readTimeoutInMilliseconds: Int)
 
-    var appId: String? = null
-    var apiKey: String? = null
-    var configuration: Configuration? = null
     var loggingEnabled = false
     var userToken: String? = null
     val events = mutableListOf<Event>()
@@ -32,13 +29,10 @@ class Insights private constructor(val indexName: String) {
         private val insightsMap = mutableMapOf<String, Insights>()
         private var last: Insights? = null
 
-        /** Registers the index once; later calls update its credentials and keep its events. */
+        /** Registers the index once; later calls keep its events (nothing is uploaded, so no credentials are kept). */
         @JvmStatic
         fun register(context: Context, appId: String, apiKey: String, indexName: String, configuration: Configuration): Insights {
-            val insights = insightsMap.getOrPut(indexName) { Insights(indexName) }
-            insights.appId = appId
-            insights.apiKey = apiKey
-            insights.configuration = configuration
+            val insights = insightsMap.getOrPut(indexName) { Insights() }
             last = insights
             return insights
         }

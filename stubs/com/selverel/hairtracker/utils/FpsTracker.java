@@ -1,15 +1,12 @@
 // Stand-in for the hair SDK's frame rate counter (com.selverel.hairtracker.utils.FpsTracker), which
-// isn't served: counts the frames tracked since start.
+// isn't served: the app starts it and ticks it with each tracked frame, but reads no rate from it,
+// so it keeps no count.
 package com.selverel.hairtracker.utils;
 
 public class FpsTracker {
-    private int frames;
-
     public synchronized void start() {
-        frames = 0;
     }
 
     public synchronized void tick() {
-        frames++;
     }
 }

@@ -2,11 +2,8 @@
 // renderer. Only the members the app calls.
 package com.selverel.mfemakeupkit.data;
 
-/** How the engine renders; the stand-in renderer keeps the setting without acting on it. */
+/** How the engine renders; the stand-in renderer renders one way only, so it keeps no setting. */
 public class MFEMakeupRenderingParameters {
-    public final boolean useHighQualityRendering;
-
     public MFEMakeupRenderingParameters(boolean useHighQualityRendering) {
-        this.useHighQualityRendering = useHighQualityRendering;
     }
 }

@@ -5,15 +5,13 @@ package com.selverel.mfemakeupkit.effects;
 
 import java.util.List;
 
-/** A product with its shades, for live-scan matching. */
+/** A product with its shades, for live-scan matching (the brand, read by nothing, isn't kept). */
 public class MFEMakeupProductInfo {
-    public final String brand;
     public final MFEMakeupProductCategory category;
     public final String upc;
     public final List<MFEMakeupShadeInfo> shades;
 
     public MFEMakeupProductInfo(String brand, MFEMakeupProductCategory category, String upc, List<MFEMakeupShadeInfo> shades) {
-        this.brand = brand;
         this.category = category;
         this.upc = upc;
         this.shades = shades;
