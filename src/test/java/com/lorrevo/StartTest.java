@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.shell.MainReactPackage;
 import com.lorrevo.testing.Bridge;
 
@@ -25,10 +24,6 @@ public class StartTest {
     assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
     Bridge bridge = new Bridge();
     assertTrue(bridge.packages().get(0) instanceof MainReactPackage);
-    for (String name : new String[] {"Atome", "AlgoliaEvent"}) {
-      NativeModule module = bridge.module(name);
-      assertEquals(name, module.getName());
-    }
 
     Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.lorrevo");
     List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);

@@ -9,6 +9,7 @@ import android.view.SurfaceHolder;
 
 import com.lorrevo.testing.Bridge;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,16 +27,20 @@ import app.livechat.LiveVideoFragment;
 import livestream.LiveStreamServer;
 import tw.com.velmedor.sdk.ActivityLorrevoPlayer;
 
-/** Opens the player as JS does (LiveStreaming.open), against the live-stream server stand-in. */
-class LivePlayer {
-  final LiveStreamServer server;
+/**
+ * Opens the player as JS does (LiveStreaming.open), against the live-stream server stand-in, which
+ * runs for each test (a rule of the live tests).
+ */
+class LivePlayer extends ExternalResource {
+  LiveStreamServer server;
   final Bridge bridge = new Bridge();
-  final VelmedorModule module;
+  VelmedorModule module;
   ActivityController<ActivityLorrevoPlayer> controller;
   ActivityLorrevoPlayer activity;
   LiveVideoFragment page;
 
-  LivePlayer() throws Exception {
+  @Override
+  protected void before() throws Exception {
     server = new LiveStreamServer(new File("stubs/livestream/live-data.json"));
     module = new VelmedorModule(bridge.context);
   }
@@ -86,8 +91,13 @@ class LivePlayer {
     }
   }
 
-  void close() throws Exception {
+  @Override
+  protected void after() {
     if (page != null) page.finalize();
-    server.stop();
+    try {
+      server.stop();
+    } catch (InterruptedException e) {
+      throw new RuntimeException(e);
+    }
   }
 }

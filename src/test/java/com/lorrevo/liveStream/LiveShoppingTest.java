@@ -25,8 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +44,8 @@ import tw.com.velmedor.sdk.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveShoppingTest {
-  LivePlayer player;
-
-  @Before
-  public void start() throws Exception {
-    player = new LivePlayer();
-  }
-
-  @After
-  public void stop() throws Exception {
-    player.close();
-  }
+  @Rule
+  public final LivePlayer player = new LivePlayer();
 
   /** Each row's text, as the list shows it. */
   static List<String> rows(RecyclerView list, int... ids) {

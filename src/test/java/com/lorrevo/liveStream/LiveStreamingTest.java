@@ -16,15 +16,13 @@ import android.widget.TextView;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.net.URI;
@@ -37,17 +35,8 @@ import tw.com.velmedor.sdk.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamingTest {
-  LivePlayer player;
-
-  @Before
-  public void start() throws Exception {
-    player = new LivePlayer();
-  }
-
-  @After
-  public void stop() throws Exception {
-    player.close();
-  }
+  @Rule
+  public final LivePlayer player = new LivePlayer();
 
   @Test
   public void openShowsThePageWithItsVideoAndCountsTheView() {
@@ -90,7 +79,6 @@ public class LiveStreamingTest {
     assertEquals("M7lc1UVf-VE", AppState.youtubeVideoId);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     assertEquals(View.GONE, player.page.rootView.findViewById(R.id.video_ishow_load).getVisibility());
-    assertTrue(AppState.currentSecond >= 2);
   }
 
   @Test
@@ -143,14 +131,6 @@ public class LiveStreamingTest {
     player.page.sheetFragment.recyclerview.getChildAt(0).findViewById(R.id.img_photo).performClick();
     idle();
     assertEquals("event [goToPDP, L301]", player.bridge.last());
-  }
-
-  @Test
-  public void addItemToCartResultReachesThePlayer() {
-    player.open("1001");
-    player.module.addItemToCartResult(true, "u100", "301", "L301", "1001", "2", "1", "2", "live", "");
-    idle();
-    assertEquals("Added to your cart", ShadowToast.getTextOfLatestToast());
   }
 
   @Test

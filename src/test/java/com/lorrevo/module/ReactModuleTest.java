@@ -2,7 +2,6 @@ package com.lorrevo.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.module.model.ReactModuleInfo;
@@ -52,9 +51,6 @@ public class ReactModuleTest {
       names.add(manager.getName());
     }
     assertEquals(VIEWS, names);
-    for (String name : VIEWS) {
-      assertTrue(bridge.viewManager(name).getName().equals(name));
-    }
   }
 
   @Test

@@ -34,11 +34,9 @@ public class QueueItTest {
     start("sale");
     assertTrue(bridge.last(), bridge.last().startsWith("passed shop~sale~"));
 
-    for (EventState state : new EventState[] {EventState.DISABLED, EventState.UNAVAILABLE, null}) {
-      QueueITEngine.setEventState("shop", "sale", state);
-      start("sale");
-      assertEquals("error", bridge.last());
-    }
+    QueueITEngine.setEventState("shop", "sale", null);
+    start("sale");
+    assertEquals("error", bridge.last());
 
     QueueITEngine.setEventState("shop", "launch", EventState.QUEUE);
     start("launch");

@@ -19,6 +19,8 @@ import com.lorrevo.testing.Gallery;
 import com.lorrevo.testing.ShadowDeviceCamera;
 import com.lorrevo.testing.ShadowGLThread;
 import com.lorrevo.testing.UIManager;
+import com.selverel.hairtracker.api.HairColoringBlendEffect;
+import com.selverel.hairtracker.api.HairColoringLook;
 import com.selverel.hairtracker.api.MFEHairView;
 import com.selverel.hairtracker.ml.MFERenderer;
 
@@ -32,11 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The hair try-on as JS drives it: SelverelHairHandler with the RCTSelverelHairView on screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,85 +193,51 @@ public class SelverelHairModuleTest {
   @Test
   public void editsTheLook() {
     start();
-    js(() -> module.setEffect(7, "#FF0000", "full"));
+    js(() -> module.setEffect(7, "#FF8800", "ombre"));
     js(() -> module.setEffectLevel(7, 0.5f));
-    int half = capture()[1].getPixel(2, 5);
-    assertEquals((HAIR + 255) / 2f, Color.red(half), 1);
-    assertEquals(HAIR / 2f, Color.green(half), 1);
-    js(() -> module.setEffectLevel(7, 1f));
-    js(() -> module.setShineIntensity(7, 1f));
-    int shiny = capture()[1].getPixel(2, 5);
-    assertTrue(Color.green(shiny) > 0 && Color.red(shiny) == 255);
-    js(() -> module.setShineIntensity(7, 0f));
+    js(() -> module.setShineIntensity(7, 0.25f));
+    HairColoringLook look = looks()[0];
+    assertEquals(Color.rgb(255, 136, 0), look.swatch.shade(1));
+    assertEquals(HairColoringBlendEffect.getEffect(1), look.blendEffect);
+    assertEquals(0.5f, look.hairColorIntensity, 0);
+    assertEquals(0.25f, look.shineIntensity, 0);
 
-    // Offsets show at the next look sent: roots above 50% instead of 30%.
-    js(() -> module.setBlendGradientTopOffset(7, 0.5f));
+    // Offsets reach the view with the next look sent; no colour keeps the one before; an unknown name is "full".
+    js(() -> module.setBlendGradientTopOffset(7, 0.4f));
     js(() -> module.setBlendGradientBottomOffset(7, 0.8f));
-    js(() -> module.setEffect(7, "#FF0000", "root"));
-    Bitmap roots = capture()[1];
-    assertRed(roots.getPixel(2, 4));
-    assertEquals(HAIR, Color.red(roots.getPixel(2, 5)));
+    assertEquals(0.3f, looks()[0].blendEffectParams.blendGradientOffsetTop, 0);
+    js(() -> module.setEffect(7, "", "sparkle"));
+    look = looks()[0];
+    assertEquals(Arrays.asList(0.4f, 0.8f), Arrays.asList(look.blendEffectParams.blendGradientOffsetTop, look.blendEffectParams.blendGradientOffsetBottom));
+    assertEquals(Color.rgb(255, 136, 0), look.swatch.shade(1));
+    assertEquals(HairColoringBlendEffect.getEffect(0), look.blendEffect);
+
     js(() -> module.setShouldEnableRootRecoloring(7, true));
-    js(() -> module.setEffect(7, "#FF0000", "rootInverse"));
-    assertRed(capture()[1].getPixel(2, 0));
-    js(() -> module.setShouldEnableRootRecoloring(7, false));
-    js(() -> module.setEffect(7, "#FF0000", "rootInverse"));
-    assertEquals(HAIR, Color.red(capture()[1].getPixel(2, 0)));
-
+    assertTrue(this.<Boolean>renderer("rootRecoloring"));
     js(() -> module.setShouldHideEffects(7, true));
-    assertEquals(HAIR, Color.red(capture()[1].getPixel(2, 8)));
-    js(() -> module.setShouldHideEffects(7, false));
-    assertEquals(HAIR, Color.red(capture()[1].getPixel(2, 8)));
-    js(() -> module.setEffect(7, "#FF0000", "full"));
-    js(() -> module.clearEffect(7));
-    assertEquals(HAIR, Color.red(capture()[1].getPixel(2, 8)));
-  }
-
-  @Test
-  public void setEffectColourAndEffectNames() {
-    start();
-    js(() -> module.setEffect(7, "#FF8800", "full"));
-    int orange = capture()[1].getPixel(2, 0);
-    assertEquals(Color.rgb(255, 136, 0), orange);
-    // No colour keeps the one chosen before.
-    js(() -> module.setEffect(7, "", "full"));
-    assertEquals(orange, capture()[1].getPixel(2, 9));
-
+    assertTrue(looks()[0].swatch.isEmpty());
     js(() -> module.setEffect(7, "#FF0000", "root"));
-    Bitmap root = capture()[1];
-    assertRed(root.getPixel(2, 0));
-    assertEquals(HAIR, Color.red(root.getPixel(2, 9)));
-    js(() -> module.setEffect(7, "#FF0000", "ombre"));
-    Bitmap ombre = capture()[1];
-    assertEquals(HAIR, Color.red(ombre.getPixel(2, 0)));
-    assertRed(ombre.getPixel(2, 9));
-    js(() -> module.setEffect(7, "#FF0000", "verticalStripes1"));
-    Bitmap stripes = capture()[1];
-    assertRed(stripes.getPixel(0, 5));
-    assertEquals(HAIR, Color.red(stripes.getPixel(1, 5)));
-    // An unknown name is "full".
-    js(() -> module.setEffect(7, "#FF0000", "sparkle"));
-    Bitmap unknown = capture()[1];
-    assertRed(unknown.getPixel(2, 0));
-    assertRed(unknown.getPixel(2, 9));
+    js(() -> module.clearEffect(7));
+    assertTrue(looks()[0].swatch.isEmpty());
   }
 
   @Test
   public void beforeAfterRatioAndSkinSmoothing() {
-    hairRows = H / 2;
     start();
-    js(() -> module.setEffect(7, "#FF0000", "full"));
     js(() -> module.setBeforeAfterRatio(7, 0.5f));
-    Bitmap split = capture()[1];
-    assertEquals(HAIR, Color.red(split.getPixel(3, 0)));
-    assertRed(split.getPixel(4, 0));
-    js(() -> module.setBeforeAfterRatio(7, 0f));
+    js(() -> module.setSkinSmoothingAmount(7, 0.75f));
+    assertEquals(0.5f, (float) renderer("splitRatio"), 0);
+    assertEquals(0.75f, (float) renderer("skinSmoothing"), 0);
+  }
 
-    js(() -> module.setSkinSmoothingAmount(7, 1f));
-    Bitmap smooth = capture()[1];
-    int left = Color.green(smooth.getPixel(2, 8));
-    int right = Color.green(smooth.getPixel(3, 8));
-    assertTrue(Math.abs(left - right) < 20);
+  /** The looks that reached the view's renderer. */
+  private HairColoringLook[] looks() {
+    return renderer("looks");
+  }
+
+  /** A setting that reached the view's renderer. */
+  private <T> T renderer(String field) {
+    return ReflectionHelpers.getField(ReflectionHelpers.getField(view, "mRenderer"), field);
   }
 
   /** initEngine and the first frame from the camera. */

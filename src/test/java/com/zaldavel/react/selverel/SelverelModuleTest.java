@@ -126,14 +126,7 @@ public class SelverelModuleTest {
     }
 
     @Test
-    public void m2AppliesALookToTheCameraFrames() {
-        feed(scene(true));
-        module.updateMakeupView(false, JavaOnlyArray.of(effect("lipstick", null, product("1", "lipstick", BLUE))));
-        assertColor(BLUE, lipColor(photo()));
-    }
-
-    @Test
-    public void m3BeforeAfterCompare() {
+    public void m2AndM3ALookOnTheCameraFramesAndBeforeAfterCompare() {
         feed(scene(true));
         module.updateMakeupView(false, JavaOnlyArray.of(effect("lipstick", null, product("1", "lipstick", BLUE))));
         module.setupClearEffectOnTouch(1);

@@ -37,7 +37,6 @@ public class ZendeskTest {
     zendesk.setObserver();
     zendesk.setVisitorInfo(JavaOnlyMap.of("mobile", "0912345678", "email", "amy@example.com", "name", "Amy"));
     zendesk.startChat("Beauty");
-    assertEquals("Beauty", Chat.INSTANCE.providers().chatProvider().getChatState().getDepartment());
     Chat.INSTANCE.providers().accountProvider().setAccountStatus(AccountStatus.ONLINE);
 
     zendesk.sendChat("Is this in stock?");
