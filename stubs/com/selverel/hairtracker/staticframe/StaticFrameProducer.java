@@ -1,14 +1,18 @@
 // Stand-in for the hair SDK's still-photo input (com.selverel.hairtracker.staticframe), which isn't
 // served: hands the photo to its consumer as a frame when started (fully tracked) and again on each
-// refresh (mask only). A refresh asked for while a frame is still being tracked waits for
-// produce(true), the tracker's word that it is done.
+// refresh (mask only), from the main looper after the call, unless stopped by then. A refresh asked
+// for while a frame is still being tracked waits for produce(true), the tracker's word that it is
+// done.
 package com.selverel.hairtracker.staticframe;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 public class StaticFrameProducer {
     private final StaticFrameConsumer consumer;
     private final Bitmap photo;
+    private final Handler looper = new Handler(Looper.getMainLooper());
     private boolean running;
     private boolean tracking;
     private boolean refreshWaiting;
@@ -50,7 +54,11 @@ public class StaticFrameProducer {
     private void deliver(boolean maskOnly) {
         if (running) {
             tracking = true;
-            consumer.onReceivedStaticFrame(photo, maskOnly);
+            looper.post(() -> {
+                if (running) {
+                    consumer.onReceivedStaticFrame(photo, maskOnly);
+                }
+            });
         }
     }
 }

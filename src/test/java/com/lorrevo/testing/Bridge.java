@@ -21,6 +21,7 @@ import org.robolectric.shadow.api.Shadow;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ import java.util.List;
  */
 public class Bridge {
   /** Everything sent to JS, in order: "event NAME DATA", "callback ARGS", "resolve X", "reject X". */
-  public final List<String> sent = new ArrayList<>();
+  public final List<String> sent = Collections.synchronizedList(new ArrayList<>());
   public final List<Object[]> events = new ArrayList<>();
   public final ReactApplicationContext context;
 

@@ -1,12 +1,15 @@
 // Stand-in for the hair SDK's tracker (com.selverel.hairtracker.ml.tracking.HairTracker), an ML
-// model on a GL thread that isn't served: it takes the dark pixels of each frame as hair (with soft
-// edges in guided filter mode 1), on the caller's thread, while resumed.
+// model on a GL thread that isn't served: on a thread of its own, it takes the dark pixels of each
+// frame handed to it as hair (with soft edges in guided filter mode 1) and reports the result and
+// that it is done, from that thread. Frames it reaches while paused or closed are dropped.
 package com.selverel.hairtracker.ml.tracking;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.opengl.EGLContext;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.SystemClock;
 
 import com.selverel.hairtracker.api.MFEHairColorHistogram;
@@ -25,13 +28,17 @@ public class HairTracker {
     private static final int HAIR_LUMINANCE = 96;
 
     private final TrackingCallback callback;
+    private final Handler thread;
     private boolean ready;
-    private boolean running;
+    private volatile boolean running;
     private boolean closed;
-    private int guidedFilterMode = 1;
+    private volatile int guidedFilterMode = 1;
 
     public HairTracker(Context context, MFEHairView.Region region, EGLContext sharedContext, TrackingCallback callback) {
         this.callback = callback;
+        HandlerThread glThread = new HandlerThread("HairTracker");
+        glThread.start();
+        thread = new Handler(glThread.getLooper());
     }
 
     public void setSharedContext(EGLContext sharedContext) {
@@ -58,6 +65,7 @@ public class HairTracker {
     public void close() {
         running = false;
         closed = true;
+        thread.getLooper().quitSafely();
     }
 
     public void setGuidedFilterMode(int mode) {
@@ -65,6 +73,10 @@ public class HairTracker {
     }
 
     public void track(Bitmap frame, boolean maskOnly, boolean isImage) {
+        thread.post(() -> trackOnThread(frame, isImage));
+    }
+
+    private void trackOnThread(Bitmap frame, boolean isImage) {
         if (!running) {
             return;
         }

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -161,6 +162,9 @@ public class SelverelHairModuleTest {
     js(() -> module.applyPhotoToHairView(7, bridge.callback()));
     bridge.context.onActivityResult(activity, 101, Activity.RESULT_CANCELED, null);
     assertEquals("callback [false]", bridge.last());
+
+    // Leaving the screen with the photo on it.
+    js(() -> module.stopEngine());
   }
 
   @Test
@@ -275,6 +279,7 @@ public class SelverelHairModuleTest {
     if (ShadowDeviceCamera.opened != null && shadowOf(ShadowDeviceCamera.opened).isPreviewing()) {
       frame();
     }
+    ui();
     return shot;
   }
 
@@ -289,7 +294,21 @@ public class SelverelHairModuleTest {
     ui();
   }
 
+  /** The UI thread runs, then the hair tracker's, until neither has anything left. */
   private static void ui() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    for (boolean busy = true; busy; ) {
+      for (Looper looper : ShadowLooper.getAllLoopers()) {
+        if (looper.getThread().getName().equals("HairTracker") && looper.getThread().isAlive()) {
+          try {
+            shadowOf(looper).idle();
+          } catch (IllegalStateException closedTrackerEnding) {
+            // close() quit it: it takes no more work.
+          }
+        }
+      }
+      busy = !shadowOf(Looper.getMainLooper()).isIdle();
+      shadowOf(Looper.getMainLooper()).idle();
+    }
   }
 }
