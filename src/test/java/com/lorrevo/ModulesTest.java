@@ -1,6 +1,7 @@
 package com.lorrevo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -131,6 +132,10 @@ public class ModulesTest {
     LoginInfoModule module = new LoginInfoModule(bridge.context);
     List<Object[]> calls = new ArrayList<>();
     module.getApp2LoginInfo(args -> calls.add(args));
+    // A native map is used up once sent to JS, so a second call must get a map of its own.
+    module.getApp2LoginInfo(args -> calls.add(args));
+    assertNull(calls.get(1)[0]);
+    assertNotSame(calls.get(0)[1], calls.get(1)[1]);
     assertNull(calls.get(0)[0]);
     JavaOnlyMap info = Shadow.<ShadowWritableNativeMap>extract(calls.get(0)[1]).map;
     assertEquals(14, info.toHashMap().size());

@@ -32,8 +32,8 @@ public class LoginInfoModule extends ReactContextBaseJavaModule {
 	private static final String INVITE_CODE = "INVITE_CODE";
 
 	/**
-	 * Filled once in the constructor. getApp2LoginInfo returns this snapshot, so later Hawk writes
-	 * are not seen by it.
+	 * Filled once in the constructor. getApp2LoginInfo returns a copy of this snapshot (a native map
+	 * is used up once sent to JS), so later Hawk writes are not seen by it.
 	 */
 	WritableNativeMap result = new WritableNativeMap();
 
@@ -84,7 +84,7 @@ public class LoginInfoModule extends ReactContextBaseJavaModule {
 	@ReactMethod
 	public void getApp2LoginInfo(Callback errorCallback) {
 		try {
-			errorCallback.invoke(null, result);
+			errorCallback.invoke(null, result.copy());
 		} catch (Exception e) {
 			e.printStackTrace();
 			// On failure, the exception text is passed as the error and null as the data.

@@ -54,6 +54,7 @@ public class QueueItModule extends ReactContextBaseJavaModule {
       this.reactContext.getCurrentActivity().getSystemService(Context.CONNECTIVITY_SERVICE) == null ||
       this.reactContext.getCurrentActivity().getContentResolver() == null
     ) {
+         errorCallBack.invoke();
          return;
     }
 
@@ -95,6 +96,7 @@ public class QueueItModule extends ReactContextBaseJavaModule {
           this.engine.run(this.reactContext.getCurrentActivity());
         } catch (Exception e) {
           e.printStackTrace();
+          errorCallBack.invoke();
         }
       });
   }

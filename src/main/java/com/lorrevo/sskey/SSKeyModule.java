@@ -32,7 +32,7 @@ public class SSKeyModule extends ReactContextBaseJavaModule {
         try {
 
             if (!SSKEY.contains("SSKEY=")) {
-                SSKEY = null;
+                SSKEY = "";
                 callback.invoke(null, null);
             } else {
                 String[] aUrls = SSKEY.split("=");

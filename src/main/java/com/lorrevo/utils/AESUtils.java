@@ -30,7 +30,7 @@ public class AESUtils {
             return Base64.encodeToString(encrypted, Base64.DEFAULT);
         }catch (Exception ex){
             ex.printStackTrace();
-            return null;
+            throw ex;
         }
     }
 
@@ -47,7 +47,7 @@ public class AESUtils {
             return resultString;
         }catch (Exception ex){
             ex.printStackTrace();
-            return null;
+            throw ex;
         }
     }
 }

@@ -33,7 +33,7 @@ class SmsRetrieveBroadcastReceiver(currentActivity: Activity?) : BroadcastReceiv
                         // Get consent intent
                         val consentIntent: Intent? = extras.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT)
 
-                        activity!!.startActivityForResult(consentIntent, SMS_CONSENT_REQUEST)
+                        activity?.startActivityForResult(consentIntent, SMS_CONSENT_REQUEST)
                     } catch (e: ActivityNotFoundException) {
                         // A missing consent activity is only printed, not passed back to the
                         // caller.

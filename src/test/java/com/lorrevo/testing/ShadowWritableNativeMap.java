@@ -6,6 +6,7 @@ import com.facebook.react.bridge.WritableNativeMap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 
 /** A WritableNativeMap without the bridge's native library: its values live in a JavaOnlyMap. */
 @Implements(value = WritableNativeMap.class)
@@ -48,5 +49,10 @@ public class ShadowWritableNativeMap {
   @Implementation
   protected void putMap(String key, ReadableMap value) {
     map.putMap(key, value);
+  }
+
+  @Implementation
+  protected void merge(ReadableMap source) {
+    map.merge(Shadow.<ShadowWritableNativeMap>extract(source).map);
   }
 }

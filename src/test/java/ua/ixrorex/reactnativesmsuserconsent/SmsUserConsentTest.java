@@ -67,4 +67,12 @@ public class SmsUserConsentTest {
     module.removeOTPListener();
     assertNull(smsArrives());
   }
+
+  @Test
+  public void receiverWithoutAnActivityTakesAnSmsWithoutCrashing() {
+    new SmsRetrieveBroadcastReceiver(null).onReceive(activity, new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+        .putExtra(SmsRetriever.EXTRA_STATUS, Status.RESULT_SUCCESS)
+        .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent));
+    assertNull(shadowOf(activity).getNextStartedActivityForResult());
+  }
 }

@@ -132,11 +132,11 @@ public class ZendeskModule extends ReactContextBaseJavaModule {
       Uri uri = Uri.parse(uriPath);
       // Content URIs are copied to a temp .jpg file before sending. Any other scheme is taken as a
       // plain file path.
-      if (uri.getScheme().equals("content")) {
+      if ("content".equals(uri.getScheme())) {
         InputStream inputStream =
             this.getReactApplicationContext().getContentResolver().openInputStream(uri);
         File copyFile = File.createTempFile("tmp", ".jpg");
-        FileUtils.copyToFile(inputStream, copyFile);
+        FileUtils.copyInputStreamToFile(inputStream, copyFile);
         Chat.INSTANCE.providers().chatProvider().sendFile(copyFile, null);
       } else {
         File file = new File(uri.getPath());
@@ -144,7 +144,7 @@ public class ZendeskModule extends ReactContextBaseJavaModule {
       }
     } catch (Exception e) {
       // Failures are only logged, and JS gets no error back.
-      Log.e("sendImageByPath", e.getMessage());
+      Log.e("sendImageByPath", String.valueOf(e));
     }
   }
 
@@ -165,7 +165,8 @@ public class ZendeskModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void setObserver() {
-    // The three observers stay registered until endChat succeeds.
+    // The three observers stay registered until endChat succeeds or setObserver is called again.
+    unRegisterAllObserver();
     setConnection();
     setChatItemObserver();
     setAccountObserver();

@@ -43,6 +43,9 @@ public class ZendeskTest {
     Uri photo = Uri.parse("content://media/external/images/1");
     shadowOf(bridge.context.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3}));
     zendesk.sendImageByPath(photo.toString());
+    // A plain path, with no scheme, is sent as that file.
+    File plain = File.createTempFile("photo", ".jpg");
+    zendesk.sendImageByPath(plain.getPath());
     // A file that can't be read fails to upload: JS hears nothing of it.
     zendesk.sendImageByPath(new File("/no/such/photo.jpg").toURI().toString());
     zendesk.endChat();
@@ -55,7 +58,7 @@ public class ZendeskTest {
         items.add(((JavaOnlyMap) event[1]).getString("result"));
       }
     }
-    assertEquals(2, items.size());
+    assertEquals(3, items.size());
     JSONObject message = new JSONObject(items.get(0));
     assertEquals("VISITOR_MESSAGE", message.getString("type"));
     assertEquals("Is this in stock?", message.getString("message"));
@@ -63,6 +66,7 @@ public class ZendeskTest {
     JSONObject image = new JSONObject(items.get(1));
     assertEquals("VISITOR_ATTACHMENT", image.getString("type"));
     assertArrayEquals(new byte[] {1, 2, 3}, FileUtils.readFileToByteArray(new File(URI.create(image.getString("url")))));
+    assertEquals(Uri.fromFile(plain).toString(), new JSONObject(items.get(2)).getString("url"));
 
     List<String> others = new ArrayList<>(bridge.sent);
     others.removeIf(sent -> sent.contains("ZendeskChatItemsEvent"));
