@@ -1,5 +1,6 @@
 package com.lorrevo.WhatsappStickers;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -44,14 +45,15 @@ public class WhatsappStickers extends ReactContextBaseJavaModule {
                     final WhatsappStickerModel.StickerPacksBean[] currentStickerPack = {null};
                     final Bitmap[] iconBitmap = new Bitmap[1];
                     final StickerPack[] stickerPack = new StickerPack[1];
+                    final int[] stickerFailures = {0};
                     List<Bitmap> stickerBitmaps = new ArrayList< Bitmap>();
                     // Only the last sticker pack is used
                     for (WhatsappStickerModel.StickerPacksBean bean : CacheHelper.getCacheData().getSticker_packs()) {
                         currentStickerPack[0] = bean;
                     }
 
-                    // With no pack, finalStickerPack stays null, and the tray callback reports
-                    // completion without saving anything.
+                    // With no pack, finalStickerPack stays null, and completion is reported without
+                    // loading or saving anything.
                     if(currentStickerPack[0] != null) {
                         //Create new sticker pack object
                         stickerPack[0] = new StickerPack();
@@ -68,7 +70,8 @@ public class WhatsappStickers extends ReactContextBaseJavaModule {
                         public void onSuccess(Bitmap bitmap) {
                             stickerBitmaps.add(bitmap);
                             // Completion is detected by count alone. A failed sticker load adds
-                            // nothing here, so the pack is then never saved or sent to WhatsApp.
+                            // nothing here, so the pack is then never saved or sent to WhatsApp;
+                            // onFail reports the failure instead.
                             if(stickerBitmaps.size() == finalCurrentStickerPack.getStickers().size()) {
                                 List<Sticker> stickerList = new ArrayList<>();
                                 for(int i = 0; i < stickerBitmaps.size(); i++) {
@@ -101,13 +104,22 @@ public class WhatsappStickers extends ReactContextBaseJavaModule {
                                 whatsAppIntent.putExtra("sticker_pack_name", finalStickerPack.name);
 
                                 // Request code 200 identifies the result of this WhatsApp request.
-                                getCurrentActivity().startActivityForResult(whatsAppIntent, 200);
+                                try {
+                                    getCurrentActivity().startActivityForResult(whatsAppIntent, 200);
+                                    callback.invoke();
+                                } catch (ActivityNotFoundException e) {
+                                    // No WhatsApp on the device to take the pack.
+                                    callback.invoke(e.getMessage());
+                                }
                             }
                         }
 
                         @Override
                         public void onFail(String errorMsg) {
-
+                            // Only the first failure is reported, as the callback may be invoked once.
+                            if (stickerFailures[0]++ == 0) {
+                                callback.invoke(errorMsg);
+                            }
                         }
                     };
                     LoadBitmapTask.OnLoadBitmapCallBack trayCallback = new LoadBitmapTask.OnLoadBitmapCallBack() {
@@ -132,12 +144,11 @@ public class WhatsappStickers extends ReactContextBaseJavaModule {
                                     // the shared stickerCallBack.
                                     new LoadBitmapTask(getReactApplicationContext(), stickerCallBack).execute(stickersBean.getImage_file());
                                     i++;
-                                    // The JS callback fires once every sticker load has been
-                                    // started, before any has finished. An empty sticker list
-                                    // never fires it.
-                                    if (i == finalCurrentStickerPack.getStickers().size()) {
-                                        callback.invoke();
-                                    }
+                                }
+                                // The JS callback fires once the pack is handed to WhatsApp or a
+                                // sticker load fails; an empty sticker list has nothing to wait for.
+                                if (i == 0) {
+                                    callback.invoke();
                                 }
                             } else {
                                 callback.invoke();
@@ -151,7 +162,11 @@ public class WhatsappStickers extends ReactContextBaseJavaModule {
                             callback.invoke(errorMsg);
                         }
                     };
-                    new LoadBitmapTask(getReactApplicationContext(), trayCallback).execute(currentStickerPack[0].getTray_image_file());
+                    if (finalStickerPack != null) {
+                        new LoadBitmapTask(getReactApplicationContext(), trayCallback).execute(currentStickerPack[0].getTray_image_file());
+                    } else {
+                        callback.invoke();
+                    }
                 } catch (Exception e) {
                     // A React Native Callback may be invoked once. Each path here calls it with no
                     // argument on success or with a message on failure.

@@ -2,6 +2,7 @@ package com.lorrevo.WhatsappStickers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -45,45 +48,11 @@ import okio.Okio;
 public class WhatsappStickersTest {
   private static final String PROVIDER = "content://com.lorrevo.id.android.stickercontentprovider/";
 
+  private final Bridge bridge = new Bridge();
+
   @Test
   public void packFetchedSavedStoredSentAndReadThroughTheProvider() throws Exception {
-    MockWebServer server = new MockWebServer();
-    server.start();
-    HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName(server.getHostName()).build();
-    server.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false);
-    String base = "https://" + server.getHostName() + ":" + server.getPort();
-    String json = "{\"sticker_packs\":[{\"identifier\":\"party\",\"name\":\"Party\",\"publisher\":\"Lorrevo\","
-        + "\"tray_image_file\":\"" + base.replace("https:", "http:") + "/tray.png\",\"stickers\":["
-        + "{\"image_file\":\"" + base + "/cake.png\"},{\"image_file\":\"" + base + "/balloon.png\"}]}]}";
-    byte[] image = png();
-    server.setDispatcher(new Dispatcher() {
-      @Override
-      public MockResponse dispatch(RecordedRequest request) {
-        if (request.getPath().equals("/contents.json")) {
-          return new MockResponse().setBody(json);
-        }
-        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(image));
-      }
-    });
-    SSLSocketFactory platformSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
-    HttpsURLConnection.setDefaultSSLSocketFactory(
-        new HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate()).build().sslSocketFactory());
-    Bridge bridge = new Bridge();
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    bridge.resume(activity);
-    ShadowActivity.IntentForResult sent;
-    try {
-      ((WhatsappStickers) bridge.module("WhatsappStickers")).fetchStickers(base + "/contents.json", bridge.callback());
-      for (long end = System.currentTimeMillis() + 20_000;
-          shadowOf(activity).peekNextStartedActivityForResult() == null && System.currentTimeMillis() < end; ) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
-      }
-      sent = shadowOf(activity).getNextStartedActivityForResult();
-    } finally {
-      HttpsURLConnection.setDefaultSSLSocketFactory(platformSockets);
-      server.shutdown();
-    }
+    ShadowActivity.IntentForResult sent = fetch("cake.png", "balloon.png");
 
     assertEquals("[callback []]", bridge.sent.toString());
     assertEquals(200, sent.requestCode);
@@ -111,6 +80,59 @@ public class WhatsappStickersTest {
       }
     }
     assertSameFile(resolver, "party/tray.png");
+  }
+
+  @Test
+  public void failedStickerAndMissingWhatsappReportedToJs() throws Exception {
+    assertNull(fetch("cake.png", "missing.png"));
+    assertEquals("[callback [Fail to download bitmap]]", bridge.sent.toString());
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    assertNull(fetch("cake.png"));
+    assertTrue(bridge.last(), bridge.last().contains("com.whatsapp.intent.action.ENABLE_STICKER_PACK"));
+  }
+
+  /**
+   * Serves over HTTPS a pack of a tray and the given stickers (missing.png answers 404), fetches it
+   * and waits for the callback; gives what was sent to WhatsApp.
+   */
+  private ShadowActivity.IntentForResult fetch(String... stickers) throws Exception {
+    MockWebServer server = new MockWebServer();
+    server.start();
+    HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName(server.getHostName()).build();
+    server.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false);
+    String base = "https://" + server.getHostName() + ":" + server.getPort();
+    String json = "{\"sticker_packs\":[{\"identifier\":\"party\",\"name\":\"Party\",\"publisher\":\"Lorrevo\","
+        + "\"tray_image_file\":\"" + base.replace("https:", "http:") + "/tray.png\",\"stickers\":["
+        + Arrays.stream(stickers).map(sticker -> "{\"image_file\":\"" + base + "/" + sticker + "\"}").collect(Collectors.joining(","))
+        + "]}]}";
+    byte[] image = png();
+    server.setDispatcher(new Dispatcher() {
+      @Override
+      public MockResponse dispatch(RecordedRequest request) {
+        if (request.getPath().equals("/contents.json")) {
+          return new MockResponse().setBody(json);
+        }
+        return request.getPath().equals("/missing.png") ? new MockResponse().setResponseCode(404)
+            : new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(image));
+      }
+    });
+    SSLSocketFactory platformSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+    HttpsURLConnection.setDefaultSSLSocketFactory(
+        new HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate()).build().sslSocketFactory());
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    bridge.resume(activity);
+    int answers = bridge.sent.size();
+    try {
+      ((WhatsappStickers) bridge.module("WhatsappStickers")).fetchStickers(base + "/contents.json", bridge.callback());
+      for (long end = System.currentTimeMillis() + 20_000; bridge.sent.size() == answers && System.currentTimeMillis() < end; ) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+      }
+      return shadowOf(activity).getNextStartedActivityForResult();
+    } finally {
+      HttpsURLConnection.setDefaultSSLSocketFactory(platformSockets);
+      server.shutdown();
+    }
   }
 
   /** The provider hands WhatsApp the file saved under files/MBSticker. */

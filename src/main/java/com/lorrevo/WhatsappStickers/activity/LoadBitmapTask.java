@@ -48,7 +48,9 @@ public class LoadBitmapTask extends AsyncTask<String, Void, Bitmap> {
         try {
             URL mUrl = new URL(url);
             // decodeStream returns null for data that is not an image, which ends in onFail.
-            bitmap = BitmapFactory.decodeStream((InputStream)FirebasePerfUrlConnection.getContent(mUrl));
+            try (InputStream content = (InputStream)FirebasePerfUrlConnection.getContent(mUrl)) {
+                bitmap = BitmapFactory.decodeStream(content);
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -102,16 +102,15 @@ object BitmapUtils {
                 Log.i("savePictureRaw", "savePictureRaw:" + bos.size() / 1024 + " KB, " + bitmap.height + ", " + bitmap.width)
             // This is written to an external folder as lossless PNG, and the caller's bitmap is
             // not recycled.
-            val fos = FileOutputStream(file)
-            fos.write(bos.toByteArray())
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                fos.write(bos.toByteArray())
+            }
         } catch (e: IOException) {
             e.printStackTrace()
+            return null
         }
         mediaScanIntent.data = Uri.fromFile(file)
         context.sendBroadcast(mediaScanIntent)
-        // The Uri is returned whether or not the write succeeded, because the IOException is only
-        // printed.
         return Uri.fromFile(file)
     }
 
@@ -160,9 +159,9 @@ object BitmapUtils {
             }
 
             Log.i("savePictureRaw", "savePictureRaw:" + bos.size() / 1024 + " KB, " + bitmap.height + ", " + bitmap.width)
-            val fos = FileOutputStream(file)
-            fos.write(bos.toByteArray())
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                fos.write(bos.toByteArray())
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -241,11 +240,11 @@ object BitmapUtils {
 
         try {
             val bos = ByteArrayOutputStream()
-            // Both types are written as WEBP at quality 75, whatever quality the loop reached.
-            scaledBitmap.compress(Bitmap.CompressFormat.WEBP, 75, bos)
-            val fos = FileOutputStream(file)
-            fos.write(bos.toByteArray())
-            fos.close()
+            // Both types are written as WEBP at the quality the loop reached.
+            scaledBitmap.compress(Bitmap.CompressFormat.WEBP, quality, bos)
+            FileOutputStream(file).use { fos ->
+                fos.write(bos.toByteArray())
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -285,20 +284,20 @@ object BitmapUtils {
             // A bounds-only decode fills outWidth and outHeight without allocating pixels and
             // returns null.
             options.inJustDecodeBounds = true
-            BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri), null, options)
+            context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it, null, options) }
 
             val imageWidth=options.outWidth;
             val imageHeight=options.outHeight;
-            Math.min(imageWidth / MAX_WIDTH,
+            options.inSampleSize = Math.min(imageWidth / MAX_WIDTH,
                 imageHeight / MAX_HEIGHT);
 
 
             options.inJustDecodeBounds = false;
             options.inPurgeable = true;
             // A second stream is opened because the first was consumed by the bounds pass.
-            var bitmap: Bitmap? = BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri), null,options)
+            var bitmap: Bitmap? = context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it, null,options) }
             if (bitmap != null) {
-                val scaledBitmap= scaleDown(bitmap, imageWidth, imageHeight, false)
+                val scaledBitmap= scaleDown(bitmap, MAX_WIDTH, MAX_HEIGHT, false)
                 Log.i("compress","compress:"+bitmap.allocationByteCount / 1024 + " KB, " + bitmap.height + ", " + bitmap.width)
                 return scaledBitmap
             }
@@ -341,13 +340,13 @@ object BitmapUtils {
         Log.i("filePath","filePath:"+filePathColumn[0])
         //Cursor object and moving the cursor to first.
         val cursor = context.contentResolver.query(uri, filePathColumn, null, null, null)!!
-        cursor.moveToFirst()
+        val imgDecodableString: String? = cursor.use {
+            cursor.moveToFirst()
 
-        //Fetching the data from selected row
-        val columnIndex = cursor.getColumnIndex(filePathColumn[0])
-        val imgDecodableString: String? = cursor.getString(columnIndex)
-
-        cursor.close()
+            //Fetching the data from selected row
+            val columnIndex = cursor.getColumnIndex(filePathColumn[0])
+            cursor.getString(columnIndex)
+        }
 
         // A null result here makes bitmapCompress throw.
         bitmap = BitmapFactory.decodeFile(imgDecodableString)
@@ -405,7 +404,7 @@ object BitmapUtils {
                 }
             }
         }
-        if (mediaFile!!.exists()) {
+        if (mediaFile!!.isFile) {
             try {
                 val path: String = mediaFile.absolutePath
                 bitmap = BitmapFactory.decodeFile(mediaFile.absolutePath)
@@ -501,7 +500,7 @@ object BitmapUtils {
                 val id = DocumentsContract.getDocumentId(uri)
                 val contentUri = ContentUris.withAppendedId(
                     Uri.parse("content://downloads/public_downloads"),
-                    java.lang.Long.valueOf(id)
+                    id.toLongOrNull() ?: return null
                 )
                 return getDataColumn(
                     context,

@@ -32,7 +32,7 @@ object FolderHelper {
     }
 
     fun createExternalFolder(context: Context,stickersFolderName: String?): File? {
-        return createFolder(getExternalPictureDir(context) !! , null)
+        return createFolder(getExternalPictureDir(context) ?: return null, stickersFolderName)
     }
 
     /**
