@@ -99,7 +99,7 @@ class WebViewFragment : BaseFragment() {
 
         var redirectScript = ""
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
         view!!.findViewById<WebView>(R.id.wv).webViewClient = object : WebViewClient() {
             override fun shouldInterceptRequest(
                 view: WebView?,
@@ -112,7 +112,7 @@ class WebViewFragment : BaseFragment() {
                     try {
                         var postData = requestParams?.replace("httpMethod=", "")
 
-                        var httpMethodTemp: String? = postData
+                        var httpMethodTemp: String? = "POST"
                         if (!TextUtils.isEmpty(httpMethod)) {
                             httpMethodTemp = httpMethod
                         }
@@ -151,7 +151,7 @@ class WebViewFragment : BaseFragment() {
                                 outStream.flush()
                                 data = ""
                             }
-                            val inStream = connection!!.inputStream
+                            val inStream = if (connection!!.responseCode >= 400) connection!!.errorStream else connection!!.inputStream
                             val rc = connection!!.responseCode
 
                             Log.d(CLASSTAG, "Loading $url => $rc")
@@ -159,10 +159,11 @@ class WebViewFragment : BaseFragment() {
                             for (headerName in connection.headerFields.keys) {
                                 when {
                                     headerName?.toLowerCase(Locale.ROOT) == "set-cookie" -> {
-                                        newCookie =
-                                            connection.headerFields[headerName]!!.joinToString(
-                                                "; ",
-                                                transform = { it.split(";")[0] })
+                                        // Earlier cookies are kept unless this response sets them again
+                                        val setCookies = connection.headerFields[headerName]!!.map { it.split(";")[0] }
+                                        newCookie = (newCookie.split("; ").filter { old ->
+                                            old.isNotEmpty() && setCookies.none { it.substringBefore("=") == old.substringBefore("=") }
+                                        } + setCookies).joinToString("; ")
                                         for (c in connection.headerFields[headerName]!!) {
                                             val cookieManager = CookieManager.getInstance()
                                             cookieManager.setCookie(domain, "${c.split(";")[0]}; Path=/")
@@ -280,7 +281,10 @@ class WebViewFragment : BaseFragment() {
         }
 
         Log.i(CLASSTAG, "url:"+url)
-        url?.let { view!!.findViewById<WebView>(R.id.wv).postUrl(it, params?.toByteArray() ?: byteArrayOf()) }
+        url?.let {
+            if (TextUtils.isEmpty(params) || httpMethod == "GET") view!!.findViewById<WebView>(R.id.wv).loadUrl(it)
+            else view!!.findViewById<WebView>(R.id.wv).postUrl(it, params!!.toByteArray())
+        }
     }
 
     companion object {

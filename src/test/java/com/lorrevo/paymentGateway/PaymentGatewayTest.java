@@ -36,8 +36,10 @@ public class PaymentGatewayTest {
   @Test
   public void paymentPostedPagesReportedAndTerminalUrlEndsIt() throws Exception {
     MockWebServer server = new MockWebServer();
+    server.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", "/verify")
+        .addHeader("Set-Cookie", "pay=abc; Path=/").addHeader("Set-Cookie", "step=1"));
     server.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", "/orderConfirmation?order=7")
-        .addHeader("Set-Cookie", "pay=abc; Path=/"));
+        .addHeader("Set-Cookie", "step=2"));
     server.enqueue(new MockResponse().setBody("<html>Thank you</html>"));
     server.start();
     String payUrl = server.url("/pay").toString();
@@ -65,8 +67,9 @@ public class PaymentGatewayTest {
     assertEquals("POST /pay", post.getMethod() + " " + post.getPath());
     assertEquals("amount=10", post.getBody().readUtf8());
     assertEquals("https://shop.test/cart", post.getHeader("Referer"));
+    server.takeRequest();
     RecordedRequest confirmation = server.takeRequest();
-    assertEquals("GET pay=abc", confirmation.getMethod() + " " + confirmation.getHeader("Cookie"));
+    assertEquals("GET pay=abc; step=2", confirmation.getMethod() + " " + confirmation.getHeader("Cookie"));
     server.shutdown();
 
     client.onPageStarted(webView, payUrl, null);
@@ -76,5 +79,21 @@ public class PaymentGatewayTest {
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     assertEquals(doneUrl, shadowOf(activity).getResultIntent().getStringExtra("paymentUrl"));
     assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void declinedPaymentShowsTheGatewaysPageWithoutPostingAgain() throws Exception {
+    MockWebServer server = new MockWebServer();
+    server.enqueue(new MockResponse().setResponseCode(402).setBody("<html>Declined</html>"));
+    server.start();
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentGatewayActivity.class)
+        .putExtra("paymentUrl", server.url("/pay").toString()).putExtra("body", "amount=10").putExtra("httpMethod", "POST");
+    PaymentGatewayActivity activity = Robolectric.buildActivity(PaymentGatewayActivity.class, intent).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    WebView webView = activity.findViewById(R.id.wv);
+    WebResourceResponse page = shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, (WebResourceRequest) null);
+    assertEquals("<html>Declined</html>", Okio.buffer(Okio.source(page.getData())).readUtf8());
+    assertEquals(1, server.getRequestCount());
+    server.shutdown();
   }
 }
