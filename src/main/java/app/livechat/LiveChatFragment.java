@@ -303,7 +303,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
 
     @Override public void onPause() {
         super.onPause();
-        // Stops the self-rescheduling dispatcher. onResume does not restart it.
+        // Stops the self-rescheduling dispatcher; onResume starts it again.
         if (uiHandler != null)
             uiHandler.removeCallbacks(pollRunnable);
         Utilities.logDebug(TAG, "onPause ");
@@ -311,6 +311,10 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
 
     @Override public void onResume() {
         super.onResume();
+        if (uiHandler != null) {
+            uiHandler.removeCallbacks(pollRunnable);
+            uiHandler.post(pollRunnable);
+        }
     }
 
     // ------------------------------------------------------------------------
@@ -470,14 +474,15 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
                 JSONObject jsonObject = new JSONObject(rtn);
                 if(!jsonObject.getBoolean("status"))
                 {
-                    // message stays "" unless the server answers with a false status. An exception
-                    // also leaves it empty, so onPostExecute takes the success path.
+                    // message stays "" unless the server answers with a false status or the
+                    // send fails, so onPostExecute takes the success path only on a true status.
                     message = jsonObject.getString("message");
                 }
             }
             catch (Exception e)
             {
                 Utilities.logDebug("InputStream", e.getLocalizedMessage());
+                message = activity.getString(R.string.send_fail);
             }
             return null;
         }
@@ -494,9 +499,9 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
             }
             else
             {
-                // This reads the box again rather than using content. If the user typed after
-                // onPreExecute, the shown and relayed text differs from what was posted.
-                addChatItem(AppState.nickname, edit_chat.getText().toString(),"", "chat");
+                // The shown and relayed text is content, what was posted, even if the user typed
+                // after onPreExecute.
+                addChatItem(AppState.nickname, content,"", "chat");
                 JSONObject liveRequest = new JSONObject();
                 JSONObject data = new JSONObject();
 
@@ -507,7 +512,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
                     data.put("host", AppState.valueMd);
                     data.put("token", AppState.token);
                     data.put("nickname", AppState.nickname);
-                    data.put("text", edit_chat.getText().toString());
+                    data.put("text", content);
 
                     liveRequest.put("type", "live_user_text_request");
                     liveRequest.put("data", data);
@@ -517,8 +522,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
                 }
                 getLiveRoom(LiveChatFragment.this).sendText(liveRequest.toString());
 
-                // The box is cleared only after the item is added and the text is relayed, since
-                // both read it.
+                // The box is cleared only after the item is added and the text is relayed.
                 edit_chat.setText("");
             }
 

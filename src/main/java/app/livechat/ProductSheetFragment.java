@@ -76,6 +76,7 @@ public class ProductSheetFragment extends Fragment implements
     public boolean commentsLoaded = false;
     public LiveVideoFragment sessionInfo = null;
     public GoodsItem selectedItem = null;
+    public RecyclerTouchListener touchListener = null;
 
     /**
      * Null until the first instance is constructed.
@@ -102,7 +103,9 @@ public class ProductSheetFragment extends Fragment implements
             recyclerview.setLayoutManager(layoutManager);
             commentAdapter = new CommentAdapter(AppState.bannerItems, activity);
             recyclerview.setAdapter(commentAdapter);
-            recyclerview.addOnItemTouchListener(new RecyclerTouchListener(activity, new CommentItemListener(this)));
+            recyclerview.removeOnItemTouchListener(touchListener);
+            touchListener = new RecyclerTouchListener(activity, new CommentItemListener(this));
+            recyclerview.addOnItemTouchListener(touchListener);
         }
 
         LiveChatFragment.get().setCommentCount(AppState.bannerItems.size());
@@ -120,7 +123,9 @@ public class ProductSheetFragment extends Fragment implements
         recyclerview.setLayoutManager(layoutManager);
         goodsAdapter = new GoodsAdapter(AppState.categoryItems, activity);
         recyclerview.setAdapter(goodsAdapter);
-        recyclerview.addOnItemTouchListener(new RecyclerTouchListener(activity, new GoodsItemListener(this)));
+        recyclerview.removeOnItemTouchListener(touchListener);
+        touchListener = new RecyclerTouchListener(activity, new GoodsItemListener(this));
+        recyclerview.addOnItemTouchListener(touchListener);
 
         int size = Math.max(0, AppState.categoryItems.size());
         text_sheet.setText(activity.getString(R.string.items, size));
@@ -405,9 +410,9 @@ public class ProductSheetFragment extends Fragment implements
                     nameValuePair.add(new BasicNameValuePair("entertime", jsonObject.getString("enterTime")));
                     nameValuePair.add(new BasicNameValuePair("vid_status", jsonObject.getString("vidStatus")));
                 } else {
-                    // The fallback sends an empty cart id and uses itemId for both item fields.
+                    // The fallback sends an empty cart id.
                     nameValuePair.add(new BasicNameValuePair("lorrevo_cart_id", ""));
-                    nameValuePair.add(new BasicNameValuePair("lorrevo_item_id", selectedItem.itemId));
+                    nameValuePair.add(new BasicNameValuePair("lorrevo_item_id", selectedItem.shopId));
                     nameValuePair.add(new BasicNameValuePair("type", "insert"));
                     nameValuePair.add(new BasicNameValuePair("item_id", selectedItem.itemId));
                     nameValuePair.add(new BasicNameValuePair("vid_id", AppState.videoId));
@@ -445,8 +450,8 @@ public class ProductSheetFragment extends Fragment implements
     }
 
     /**
-     * Loads the video's goods into AppState.categoryItems on the background thread; onPostExecute
-     * shows them only when statusOk is true.
+     * Loads the video's goods into items on the background thread; onPostExecute puts them in
+     * AppState.categoryItems and shows them only when statusOk is true.
      */
     public class VidShopItemsTask extends AsyncTask<String, Void, String> {
 
@@ -454,6 +459,7 @@ public class ProductSheetFragment extends Fragment implements
         public String vidId;
         public String plugin;
         public boolean statusOk;
+        public List<GoodsItem> items = new ArrayList<>();
 
         public VidShopItemsTask(Activity activity, String vidId, String plugin) {
             this.activity = activity;
@@ -492,14 +498,13 @@ public class ProductSheetFragment extends Fragment implements
                 Utilities.logError("VidShopItemsApi:", strResponse);
                 tmpObject = new JSONObject(strResponse);
 
-                // videoItems is cleared even when the status is false; categoryItems is cleared
+                // videoItems is cleared even when the status is false; categoryItems is replaced
                 // only after a true status.
                 AppState.videoItems.clear();
                 statusOk = tmpObject.getBoolean("status");
                 if (statusOk != true)
                     return null;
 
-                AppState.categoryItems.clear();
                 // statusOk is already true here, so if an item fails to parse, the items before it
                 // are kept and still shown.
                 AppState.shopItemCount = tmpObject.getJSONArray("items").length();
@@ -532,7 +537,7 @@ public class ProductSheetFragment extends Fragment implements
                     if (itemObject.has("local_currency_symbol")) {
                         goodsItem.currency = itemObject.getString("local_currency_symbol");
                     }
-                    AppState.categoryItems.add(goodsItem);
+                    items.add(goodsItem);
                 }
 
             } catch (Exception e) {
@@ -544,8 +549,11 @@ public class ProductSheetFragment extends Fragment implements
         @Override
         public void onPostExecute(String result) {
 
-            if (statusOk)
+            if (statusOk) {
+                AppState.categoryItems.clear();
+                AppState.categoryItems.addAll(items);
                 ProductSheetFragment.this.showGoods();
+            }
         }
     }
 
@@ -601,10 +609,13 @@ public class ProductSheetFragment extends Fragment implements
     }
 
     /**
-     * Reloads AppState.bannerItems from the server. commentsLoaded stays false from construction
+     * Reloads AppState.bannerItems from the server: items is filled on the background thread and
+     * takes the list's place in onPostExecute. commentsLoaded stays false from construction
      * until onPostExecute.
      */
     public class CommentsLoadTask extends AsyncTask<String, Void, String> {
+
+        public List<CommentItem> items = new ArrayList<>();
 
         public CommentsLoadTask() {
             commentsLoaded = false;
@@ -628,9 +639,7 @@ public class ProductSheetFragment extends Fragment implements
                 // encoding UTF-8 for special types
                 UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(nameValuePair, HTTP.UTF_8);
                 httpPost.setEntity(formEntity);
-                // Cleared before the request, so a failed request or false status leaves the list
-                // empty.
-                AppState.bannerItems.clear();
+                // A failed request or false status leaves items, and so the list, empty.
                 HttpResponse httpResponse = FirebasePerfHttpClient.execute(httpClient, httpPost);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 String strResponse = EntityUtils.toString(httpEntity, HTTP.UTF_8);
@@ -659,7 +668,7 @@ public class ProductSheetFragment extends Fragment implements
                     String username = tmpObject.getString("comment_user_name");
                     // Only body, date and user name come from the response; the other CommentItem
                     // fields are empty.
-                    AppState.bannerItems.add(new CommentItem("", content, date, "", username));
+                    items.add(new CommentItem("", content, date, "", username));
                 }
             } catch (Exception e) {
                 Utilities.logDebug("InputStream", e.getLocalizedMessage());
@@ -672,6 +681,10 @@ public class ProductSheetFragment extends Fragment implements
          */
         @Override
         public void onPostExecute(String result) {
+            AppState.bannerItems.clear();
+            AppState.bannerItems.addAll(items);
+            if (commentAdapter != null)
+                commentAdapter.notifyDataSetChanged();
             showComments();
             commentsLoaded = true;
         }

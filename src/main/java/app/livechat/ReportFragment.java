@@ -58,7 +58,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
     public String selectedReportId = "";
 
     /**
-     * Static accessors used by the inner tasks. refreshItems appends a row for every category now
+     * Static accessors used by the inner tasks. refreshItems shows a row for every category now
      * in the list.
      */
     public static void refreshItems(ReportFragment fragment) {
@@ -74,10 +74,12 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Appends one row per category to layout_items without removing existing rows, then binds a
-     * click listener to every checkbox collected so far.
+     * Replaces the rows in layout_items with one per category, then binds a click listener to
+     * every checkbox.
      */
     public final void buildReportItems() {
+        layout_items.removeAllViews();
+        checkBoxes.clear();
 
         for (int i = 0; i < categories.size(); i++) {
             addReportRow(categories.get(i).reportName);
@@ -129,8 +131,8 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Fetches categories for AppState.language. The list is filled on the background thread,
-     * and rows are built in onPostExecute on the UI thread.
+     * Fetches categories for AppState.language. loaded is filled on the background thread; it
+     * takes the list's place and rows are built in onPostExecute on the UI thread.
      */
     class CategoryLoadTask extends AsyncTask<Void, Void, Void> {
 
@@ -138,6 +140,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
         public InputStream inputStream;
         public String message;
         public boolean status;
+        public ArrayList<ReportCategory> loaded = new ArrayList<>();
 
         public CategoryLoadTask() {
         }
@@ -171,9 +174,6 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
                 status = jObject.getBoolean("status");
 
                 if (status) {
-                    // Cleared only after a successful status, so a failed reload keeps the earlier
-                    // categories.
-                    categories.clear();
                     // "data" maps report ids to category names
                     JSONObject data = jObject.getJSONObject("data");
 
@@ -186,7 +186,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
                         // ReportCategory takes (id, name): the key is the report id and the value
                         // is the shown label.
                         ReportCategory category = new ReportCategory(key, type);
-                        categories.add(category);
+                        loaded.add(category);
                     }
                 }
 
@@ -203,9 +203,12 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
         public void onPostExecute(Void result) {
 
             super.onPostExecute(result);
-            // On failure the list stays empty, and init() loads again the next time the view is
-            // created.
+            // Replaced only after a successful status, so a failed reload keeps the earlier
+            // categories. On failure the list stays empty, and init() loads again the next time
+            // the view is created.
             if (status) {
+                categories.clear();
+                categories.addAll(loaded);
                 refreshItems(ReportFragment.this);
             }
 
@@ -368,8 +371,8 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Posts the report, then shows the server's message. status and message stay null if the
-     * request or parsing fails, so the page doesn't switch.
+     * Posts the report, then shows the server's message. If the request or parsing fails, status
+     * stays null, so the page doesn't switch, and message tells the user.
      */
     public class ReportSubmitTask extends AsyncTask<String, Void, String> {
         public Activity activity;
@@ -409,6 +412,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
 
             } catch (Exception e) {
                 Utilities.logError("HttpPost error", e.toString());
+                message = activity.getString(R.string.send_fail);
             }
 
             return (null);
@@ -422,7 +426,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
                 getLayoutPage1(ReportFragment.this).setVisibility(View.GONE);
                 getLayoutPage2(ReportFragment.this).setVisibility(View.VISIBLE);
             }
-            // Shown on every outcome. message is null when the request failed before it was read.
+            // Shown on every outcome.
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         }
     }

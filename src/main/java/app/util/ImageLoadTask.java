@@ -57,14 +57,13 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 		
 		Bitmap bitmap = null;
         
-        try {
-        	InputStream in = FirebasePerfUrlConnection.openStream( new URL(url) );
+        try (InputStream in = FirebasePerfUrlConnection.openStream( new URL(url) )) {
         	
             bitmap = BitmapFactory.decodeStream(in);
             
         } catch (Exception e) {
         	// Any failure is logged and yields null, so onPostExecute changes nothing.
-        	Log.e(TAG, e.getMessage());
+        	Log.e(TAG, e.toString());
         	e.printStackTrace();
         }
         

@@ -53,6 +53,7 @@ public class SeekBarListener	implements SeekBar.OnSeekBarChangeListener {
 		if (seekChanged) {
 			// The seek happens once, on release, and only if the user moved the thumb.
 			CustomMediaController.getPlayer(mediaController).seekTo(newPosition);
+			seekChanged = false;
 			
 			if (CustomMediaController.getCurrentTimeView(mediaController) != null) {
 				CustomMediaController.getCurrentTimeView(mediaController).setText(CustomMediaController.formatTime(mediaController, newPosition));

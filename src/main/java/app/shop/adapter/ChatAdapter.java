@@ -74,14 +74,23 @@ public class ChatAdapter extends ContextAdapter {
         ChatMessage MessageItem = getItem(position);
         ChatViewHolder listviewholder = (ChatViewHolder) holder;
 
-        // displayImage is never null from ChatMessage; it is either an image URL or "".
+        // displayImage is never null from ChatMessage; it is either an image URL or "", which
+        // clears the photo a recycled row may still show.
         if(!MessageItem.displayImage.isEmpty())
         {
             Glide.with(activity).load(MessageItem.displayImage).into(listviewholder.img_photo);
         }
-        // Gift rows show the item title parsed from the payload instead of the raw JSON.
+        else
+        {
+            Glide.with(activity).clear(listviewholder.img_photo);
+        }
+        // Gift rows show the item title parsed from the payload instead of the raw JSON, no name,
+        // and the item's image.
         if (MessageItem.type.equals("gift")) {
             listviewholder.text_chat.setText(MessageItem.itemTitle);
+            listviewholder.text_name.setText("");
+            listviewholder.img_item.setVisibility(View.VISIBLE);
+            Glide.with(activity).load(MessageItem.itemImage).into(listviewholder.img_item);
         } else {
             String displayName = MessageItem.senderName ;
             // Messages whose sender matches the stream owner's name get the localized owner label

@@ -60,6 +60,15 @@ public class VelmedorModule extends ReactContextBaseJavaModule {
         return "LiveStreaming";
     }
 
+    /**
+     * The React context is torn down (a reload makes a new module), so the receiver goes with it.
+     */
+    @Override
+    public void invalidate() {
+        getReactApplicationContext().unregisterReceiver(broadcastReceiver);
+        super.invalidate();
+    }
+
     @ReactMethod
     void open(String vidId, String user_hashcode, String nickname, String sharelink, String language, String local,
               final boolean requireVideoPlaying) {

@@ -40,6 +40,7 @@ import java.util.Map;
 
 import app.livechat.LiveChatFragment;
 import app.livechat.ReportFragment;
+import app.shop.adapter.ChatMessage;
 import tw.com.velmedor.sdk.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,7 @@ public class LiveShoppingTest {
     waitFor(() -> player.server.audience("1001") == 1);
     guest.connectBlocking();
     send((EditText) view(R.id.edit_chat), "Nice colour");
+    ((EditText) view(R.id.edit_chat)).setText("Nice co"); // typed while the chat is being sent
     waitFor(() -> heard.toString().contains("\"nickname\":\"amy\",\"text\":\"Nice colour\""));
     assertTrue(player.server.chats.get("1001").toString().contains("Nice colour"));
 
@@ -106,6 +108,37 @@ public class LiveShoppingTest {
   }
 
   @Test
+  public void chatThatFailsToSendStaysInTheBox() throws Exception {
+    player.open("1001");
+    waitFor(() -> LiveChatFragment.get().chatItems.size() == 2);
+    player.server.stop();
+    send((EditText) view(R.id.edit_chat), "Nice colour");
+    waitFor(() -> ShadowToast.getLatestToast() != null);
+    assertEquals("Could not send. Please try again.", ShadowToast.getTextOfLatestToast());
+    assertEquals("Nice colour", ((TextView) view(R.id.edit_chat)).getText().toString());
+    assertEquals(2, LiveChatFragment.get().chatItems.size());
+  }
+
+  @Test
+  public void recycledChatRowsShowTheirOwnMessage() {
+    player.open("1001");
+    LiveChatFragment chat = LiveChatFragment.get();
+    String image = player.server.base() + "media/301.png";
+    chat.chatItems.add(new ChatMessage("zoe", "{\"user_img\":\"" + image + "\",\"item_img\":\"" + image
+        + "\",\"item_title\":\"Velvet lipstick 03\"}", "", "gift"));
+    RecyclerView.ViewHolder row = chat.adapter.createViewHolder(chat.recyclerview, 0);
+    ImageView photo = row.itemView.findViewById(R.id.img_photo), item = row.itemView.findViewById(R.id.img_item);
+    chat.adapter.bindViewHolder(row, 1);
+    chat.adapter.bindViewHolder(row, 2);
+    assertEquals("Velvet lipstick 03", ((TextView) row.itemView.findViewById(R.id.text_chat)).getText().toString());
+    assertEquals("", ((TextView) row.itemView.findViewById(R.id.text_name)).getText().toString());
+    assertEquals(View.VISIBLE, item.getVisibility());
+    waitFor(() -> photo.getDrawable() != null && item.getDrawable() != null);
+    chat.adapter.bindViewHolder(row, 0);
+    assertNull(photo.getDrawable());
+  }
+
+  @Test
   public void replayChatsAppearAtTheirSecond() {
     player.open("1002");
     waitFor(() -> LiveChatFragment.get().pendingMessages != null);
@@ -114,6 +147,8 @@ public class LiveShoppingTest {
     idleFor(2000);
     assertEquals(1, LiveChatFragment.get().chatItems.size());
     assertEquals("Host", LiveChatFragment.get().chatItems.get(0).senderName);
+    // The app goes to the background and comes back; the chats go on.
+    player.controller.pause().resume();
     idleFor(2000);
     assertEquals("Which toner is that?", LiveChatFragment.get().chatItems.get(1).payload);
   }
@@ -166,7 +201,7 @@ public class LiveShoppingTest {
     assertTrue(player.bridge.last().contains("productCode=L301"));
     waitFor(() -> player.server.cartLines.size() == 1);
     Map<String, String> line = player.server.cartLines.get(0);
-    assertEquals("301 9 1001", line.get("item_id") + " " + line.get("amt") + " " + line.get("vid_id"));
+    assertEquals("L301 301 9 1001", line.get("lorrevo_item_id") + " " + line.get("item_id") + " " + line.get("amt") + " " + line.get("vid_id"));
 
     player.module.addItemToCartResult(true, "u100", "301", "L301", "1001", "9", "1", "2", "live", "");
     idle();

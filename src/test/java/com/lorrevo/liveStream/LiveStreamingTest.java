@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.java_websocket.client.WebSocketClient;
@@ -19,6 +20,7 @@ import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,6 +33,7 @@ import java.time.Duration;
 import app.livechat.LiveChatFragment;
 import app.shop.adapter.ChatMessage;
 import app.util.AppState;
+import tw.com.velmedor.sdk.ActivityLorrevoPlayer;
 import tw.com.velmedor.sdk.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,30 @@ public class LiveStreamingTest {
     idle();
     player.page.mediaController.findViewById(R.id.pause_btn).performClick();
     assertFalse(player.page.video_ishow_view.isPlaying());
+
+    // A drag seeks on release; a later touch that moves nothing seeks nowhere.
+    SeekBar bar = player.page.mediaController.findViewById(R.id.seekbar);
+    SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();
+    seek.onStartTrackingTouch(bar);
+    seek.onProgressChanged(bar, 500, true);
+    seek.onStopTrackingTouch(bar);
+    idle();
+    assertEquals(30000, player.page.video_ishow_view.getCurrentPosition());
+    player.page.video_ishow_view.seekTo(10000);
+    seek.onStartTrackingTouch(bar);
+    seek.onStopTrackingTouch(bar);
+    idle();
+    assertEquals(10000, player.page.video_ishow_view.getCurrentPosition());
+  }
+
+  @Test
+  public void openWithoutVideoIdShowsTheErrorDialog() {
+    player.module.open("1001", "u100", "amy", "", "en-US", player.server.base(), false);
+    Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    intent.removeExtra("vid_id");
+    Robolectric.buildActivity(ActivityLorrevoPlayer.class, intent).setup();
+    waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    assertEquals("This video can't be played", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
   }
 
   @Test
@@ -119,6 +146,8 @@ public class LiveStreamingTest {
   @Test
   public void pictureInPictureOpensTheProfileOrTheProduct() {
     player.open("1001");
+    // The app went to the background and came back before.
+    player.controller.pause().stop().restart().start().resume();
     player.page.text_host.performClick();
     idle();
     assertTrue(player.activity.isInPictureInPictureMode());

@@ -117,6 +117,7 @@ public class ActivityLorrevoPlayer extends AppCompatActivity {
             AppState.shareLink = "exampleshare";
 
         String vid = intent.getStringExtra("vid_id");
+        if (vid == null) vid = "";
         if (!vid.equals(AppState.videoId))
             AppState.videoPosition = 0;
         AppState.videoId = vid;
@@ -340,6 +341,7 @@ public class ActivityLorrevoPlayer extends AppCompatActivity {
     public void onRestart() {
         super.onRestart();
         Utilities.logError(TAG, "onRestart");
+        stopped = false;
     }
 
     @Override
