@@ -137,6 +137,7 @@ public class LiveStreamingTest {
     player.controller.pause().stop().destroy();
     idle();
     assertEquals("event [close, 1001]", player.bridge.last());
+    player.module.addItemToCartResult(true, "u100", "301", "L301", "1001", "1", "1", "2", "live", ""); // JS answers late
 
     player.open("1001");
     player.page.rootView.findViewById(R.id.image_close).performClick();

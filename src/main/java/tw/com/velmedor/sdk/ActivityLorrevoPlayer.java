@@ -359,10 +359,11 @@ public class ActivityLorrevoPlayer extends AppCompatActivity {
 
     /**
      * 呼叫端傳入加入購物車之結果。
+     * A result that comes after the player has closed is dropped.
      * @param args
      */
     public static void addToCartPassed(String args) {
-        instance.handleAddToCartResult(args);
+        if (instance != null) instance.handleAddToCartResult(args);
     }
 
     /**
