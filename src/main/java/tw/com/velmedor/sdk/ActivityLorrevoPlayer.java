@@ -117,6 +117,7 @@ public class ActivityLorrevoPlayer extends AppCompatActivity {
             AppState.shareLink = "exampleshare";
 
         String vid = intent.getStringExtra("vid_id");
+        if (vid == null) vid = "";
         if (!vid.equals(AppState.videoId))
             AppState.videoPosition = 0;
         AppState.videoId = vid;
@@ -340,6 +341,7 @@ public class ActivityLorrevoPlayer extends AppCompatActivity {
     public void onRestart() {
         super.onRestart();
         Utilities.logError(TAG, "onRestart");
+        stopped = false;
     }
 
     @Override
@@ -357,10 +359,11 @@ public class ActivityLorrevoPlayer extends AppCompatActivity {
 
     /**
      * 呼叫端傳入加入購物車之結果。
+     * A result that comes after the player has closed is dropped.
      * @param args
      */
     public static void addToCartPassed(String args) {
-        instance.handleAddToCartResult(args);
+        if (instance != null) instance.handleAddToCartResult(args);
     }
 
     /**
