@@ -140,11 +140,14 @@ public class MFEHairView extends GLSurfaceView
     public void onHairTrackingStopped(boolean isImage) {
         if (isImage) {
             // Produces the next static frame only while a still image is the input. This keeps the
-            // producer from restarting after a switch to the camera.
+            // producer from restarting after a switch to the camera. The producer is checked again
+            // on the main thread, where close() and the switch to the camera drop it.
             if (mCurrentInputState.get() == InputState.STATIC_IMAGE) {
                 if (mStaticFrameProducer != null) {
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        mStaticFrameProducer.produce(true);
+                        if (mStaticFrameProducer != null) {
+                            mStaticFrameProducer.produce(true);
+                        }
                     });
                 }
             }

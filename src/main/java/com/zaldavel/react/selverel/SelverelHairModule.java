@@ -173,8 +173,8 @@ public class SelverelHairModule extends ReactContextBaseJavaModule implements Li
     }
 
     /**
-     * The callback is kept until onActivityResult. Only the cancel path invokes it, with false. A
-     * second call before a result arrives replaces the earlier callback.
+     * The callback is kept until onActivityResult: true once the picked photo is on the view, false
+     * on cancel. A second call before a result arrives replaces the earlier callback.
      */
     @ReactMethod
     public void applyPhotoToHairView(int nativeId, Callback imgCallback) {
@@ -207,8 +207,7 @@ public class SelverelHairModule extends ReactContextBaseJavaModule implements Li
     }
 
     /**
-     * The view is paused before it is closed. This is the only place close is called on the hair
-     * view.
+     * The view is paused before it is closed, as on host destroy.
      */
     @ReactMethod
     public void stopEngine() {
@@ -334,8 +333,8 @@ public class SelverelHairModule extends ReactContextBaseJavaModule implements Li
 
     /**
      * An empty colorHex clears the target colour but leaves the earlier swatch on mLook. Otherwise
-     * the hex is split into channels, e.g. "#FF8800" gives red 255, green 136, blue 0.
-     * Color.parseColor throws IllegalArgumentException on a string it cannot parse.
+     * the hex is split into channels, e.g. "#FF8800" gives red 255, green 136, blue 0. A string
+     * Color.parseColor cannot parse is logged and the call changes nothing.
      */
     @ReactMethod
     public void setEffect(int nativeId, String colorHex, String effect) {
@@ -344,7 +343,13 @@ public class SelverelHairModule extends ReactContextBaseJavaModule implements Li
             @Override
             public void run() {
                 if (!colorHex.equals("")) {
-                    int color = Color.parseColor(colorHex);
+                    int color;
+                    try {
+                        color = Color.parseColor(colorHex);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     int red = Color.red(color);
                     int green = Color.green(color);
                     int blue = Color.blue(color);
@@ -507,12 +512,14 @@ public class SelverelHairModule extends ReactContextBaseJavaModule implements Li
     }
 
     /**
-     * On destroy the view is only paused, not closed.
+     * On destroy the view is paused, then closed.
      */
     @Override
     public void onHostDestroy() {
-        if (mMFEHairView != null)
+        if (mMFEHairView != null) {
             mMFEHairView.onPause();
+            mMFEHairView.close();
+        }
     }
 
 
@@ -566,6 +573,10 @@ public class SelverelHairModule extends ReactContextBaseJavaModule implements Li
                                 // The view is switched from camera input to the picked still
                                 // image.
                                 mMFEHairView.startRunningWithPhoto(resource);
+                                if (galleryCallBack != null) {
+                                    galleryCallBack.invoke(true);
+                                    galleryCallBack = null;
+                                }
                             }
                         }
                     });

@@ -17,7 +17,7 @@ import com.zaldavel.react.selverel.view.RNBeforeAndAfterCompareView;
 
 /**
  * View manager for the makeup before/after view. Each new view gets its own engine and replaces
- * the view and engine held in SelverelStore.
+ * the view and engine held in SelverelStore; the engine it replaces is closed.
  */
 public class SelverelManager extends SimpleViewManager<MFEBeforeAfterMakeupView> implements LifecycleEventListener {
     public static final String REACT_CLASS = "RCTSelverelView";
@@ -58,6 +58,10 @@ public class SelverelManager extends SimpleViewManager<MFEBeforeAfterMakeupView>
         // default color
         mfeMakeupView.setBeforeViewVisible(false);
         mfeMakeupView.setDividerColor(Color.parseColor("#ffffff"));
+        // the engine of an earlier view gives up its camera before this one starts
+        if (SelverelStore.getInstance().getEngine() != null) {
+            SelverelStore.getInstance().getEngine().close();
+        }
         // start camera engine
         engine.startRunningWithCamera(context);
         SelverelStore.getInstance().setMfeMakeupView(mfeMakeupView);

@@ -57,7 +57,6 @@ import com.zaldavel.react.selverel.utils.SelverelStore;
 import com.zaldavel.react.selverel.utils.SelverelUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -212,11 +211,11 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
 
     private void pickImage(String title, int activityCall) {
         // Either permission is enough: READ_EXTERNAL_STORAGE on older Android, READ_MEDIA_IMAGES
-        // on Android 13 and later. Denial is reported through
-        // startMakeupEngineRunningWithPhotoCancelCallBack for every request code.
+        // on Android 13 and later. Denial is reported through takePhotoByAlbumFailCallBack for the
+        // album photo, else through startMakeupEngineRunningWithPhotoCancelCallBack.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
-            startMakeupEngineRunningWithPhotoCancelCallBack.invoke();
+            (activityCall == TAKE_PHOTO_BY_ALBUM_CALL ? takePhotoByAlbumFailCallBack : startMakeupEngineRunningWithPhotoCancelCallBack).invoke();
         } else {
             // The chooser wraps ACTION_PICK on external images. The picked URI arrives in the
             // result's data.
@@ -283,11 +282,12 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
                 fos = new FileOutputStream(file);
                 // Quality 100 is the highest JPEG quality setting.
                 output.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.close();
                 if (!isShared) {
                     updateGallery(file.getAbsolutePath());
                 }
                 onFileReturnCallback.onFileReturn(true, file);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 onFileReturnCallback.onFileReturn(false, file);
             }
@@ -455,7 +455,11 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
         getCurrentActivity().runOnUiThread(() -> {
             SelverelStore.getInstance().getEngine().stopRecording((file, succeeded, firstFrameTimestampMs, lastFrameTimestampMs, frameSeq) -> {
                 SelverelUtils.getInternalMyLookDir(context);
-                successCallback.invoke(file.getAbsolutePath());
+                if (succeeded && file != null) {
+                    successCallback.invoke(file.getAbsolutePath());
+                } else {
+                    errorCallback.invoke();
+                }
             });
         });
     }

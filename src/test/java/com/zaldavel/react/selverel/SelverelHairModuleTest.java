@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -83,6 +84,8 @@ public class SelverelHairModuleTest {
 
     js(() -> module.startCamera());
     assertTrue(shadowOf(ShadowDeviceCamera.opened).isPreviewing());
+    bridge.context.onHostDestroy();
+    assertTrue(shadowOf(ShadowDeviceCamera.opened).isReleased());
   }
 
   @Test
@@ -99,12 +102,8 @@ public class SelverelHairModuleTest {
     bridge.context.onHostPause();
     assertTrue(shadowOf(second).isReleased());
     bridge.resume(activity);
-    assertTrue(shadowOf(ShadowDeviceCamera.opened).isPreviewing());
-    bridge.context.onHostDestroy();
-    assertTrue(shadowOf(ShadowDeviceCamera.opened).isReleased());
-
-    bridge.resume(activity);
     Camera resumed = ShadowDeviceCamera.opened;
+    assertTrue(shadowOf(resumed).isPreviewing());
     js(() -> module.stopEngine());
     assertTrue(shadowOf(resumed).isReleased());
     bridge.resume(activity);
@@ -163,7 +162,10 @@ public class SelverelHairModuleTest {
     bridge.context.onActivityResult(activity, 101, Activity.RESULT_CANCELED, null);
     assertEquals("callback [false]", bridge.last());
 
-    // Leaving the screen with the photo on it.
+    // Leaving the screen with the photo on it, while the tracker hands back its last frame.
+    module.setBeforeAfterRatio(7, 0.5f);
+    shadowOf(Looper.getMainLooper()).idle();
+    shadowOf(ReflectionHelpers.<Handler>getField(ReflectionHelpers.getField(view, "mHairTrackingThread"), "thread").getLooper()).idle();
     js(() -> module.stopEngine());
   }
 
@@ -215,6 +217,9 @@ public class SelverelHairModuleTest {
     assertEquals(Arrays.asList(0.4f, 0.8f), Arrays.asList(look.blendEffectParams.blendGradientOffsetTop, look.blendEffectParams.blendGradientOffsetBottom));
     assertEquals(Color.rgb(255, 136, 0), look.swatch.shade(1));
     assertEquals(HairColoringBlendEffect.getEffect(0), look.blendEffect);
+    // A colour that isn't one leaves the look as it was.
+    js(() -> module.setEffect(7, "C03020", "root"));
+    assertEquals(HairColoringBlendEffect.getEffect(0), looks()[0].blendEffect);
 
     js(() -> module.setShouldEnableRootRecoloring(7, true));
     assertTrue(this.<Boolean>renderer("rootRecoloring"));

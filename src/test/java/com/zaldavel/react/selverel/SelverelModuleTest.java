@@ -98,6 +98,10 @@ public class SelverelModuleTest {
     @Test
     public void m1CameraControl() {
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
+        // A remounted view's engine takes over the camera from the one before.
+        Camera first = camera();
+        new SelverelManager().createView(2, new ThemedReactContext(bridge.context, host), null, null, null);
+        assertTrue(shadowOf(first).isReleased());
         module.startRunningWithCamera(0, "BACK");
         Camera back = camera();
         assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
@@ -165,6 +169,10 @@ public class SelverelModuleTest {
     @Test
     public void m5VideoRecording() throws Exception {
         module.startRecordingVideo(bridge.callback());
+        module.stopRecordingVideo(bridge.callback(), bridge.callback());
+        assertEquals("callback []", bridge.last());
+
+        module.startRecordingVideo(bridge.callback());
         feed(scene(true));
         feed(scene(true));
         module.stopRecordingVideo(bridge.callback(), bridge.callback());
@@ -215,6 +223,11 @@ public class SelverelModuleTest {
         module.takePhotoByAlbum("Pick", bridge.callback(), bridge.callback());
         bridge.context.onActivityResult(host, 321, Activity.RESULT_CANCELED, null);
         assertEquals("callback []", bridge.last());
+
+        // Storage permission denied: the album flow's own fail callback answers.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        module.takePhotoByAlbum("Pick", bridge.callback(), bridge.callback());
+        assertEquals(Arrays.asList("callback []", "callback []"), bridge.sent.subList(1, bridge.sent.size()));
     }
 
     @Test

@@ -38,8 +38,8 @@ import com.zaldavel.react.selverel.item.SelectedEffect;
 import com.zaldavel.react.selverel.item.ShadeArray;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1637,16 +1637,17 @@ public class SelverelUtils {
 
 
     /**
-     * Writes bmp to dest as JPEG. Only FileNotFoundException is caught here.
+     * Writes bmp to dest as JPEG. Only IOException is caught here.
      */
     public static void saveBitmapToFile(File dest, Bitmap bmp) {
         try {
             // JPEG at quality 100, so any alpha channel in the bitmap is lost. If the file cannot
-            // be opened, the stack trace is printed and the method returns without writing
-            // anything or throwing.
+            // be opened or written, the stack trace is printed and the method returns without
+            // throwing.
             FileOutputStream out = new FileOutputStream(dest);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
