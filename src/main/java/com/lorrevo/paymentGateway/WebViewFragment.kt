@@ -110,8 +110,6 @@ class WebViewFragment : BaseFragment() {
                     val requestParams = params
                     params = null
                     try {
-                        var postData = requestParams?.replace("httpMethod=", "")
-
                         var httpMethodTemp: String? = "POST"
                         if (!TextUtils.isEmpty(httpMethod)) {
                             httpMethodTemp = httpMethod
