@@ -180,13 +180,14 @@ public class SelverelModuleTest {
         assertTrue(video.getName().endsWith(".mp4"));
         assertEquals(2, jpegCount(video));
 
+        for (File old : video.getParentFile().listFiles((dir, name) -> name.endsWith(".mp4"))) old.delete();
         module.startRecordingVideo(bridge.callback());
         feed(scene(true));
         int sent = bridge.sent.size();
         module.stopRecordingVideoWithOutHandle(1);
         feed(scene(true));
         assertEquals(sent, bridge.sent.size());
-        File[] videos = video.getParentFile().listFiles((dir, name) -> name.endsWith(".mp4") && !name.equals(video.getName()));
+        File[] videos = video.getParentFile().listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(1, jpegCount(videos[0]));
     }
 
