@@ -203,9 +203,8 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
         public void onPostExecute(Void result) {
 
             super.onPostExecute(result);
-            // Replaced only after a successful status, so a failed reload keeps the earlier
-            // categories. On failure the list stays empty, and init() loads again the next time
-            // the view is created.
+            // Replaced only after a successful status. On failure the list stays as it was, and
+            // init() loads again the next time the view is created while it is empty.
             if (status) {
                 categories.clear();
                 categories.addAll(loaded);

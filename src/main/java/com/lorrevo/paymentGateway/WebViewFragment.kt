@@ -149,8 +149,8 @@ class WebViewFragment : BaseFragment() {
                                 outStream.flush()
                                 data = ""
                             }
-                            val inStream = if (connection!!.responseCode >= 400) connection!!.errorStream else connection!!.inputStream
                             val rc = connection!!.responseCode
+                            val inStream = if (rc >= 400) connection!!.errorStream else connection!!.inputStream
 
                             Log.d(CLASSTAG, "Loading $url => $rc")
 
