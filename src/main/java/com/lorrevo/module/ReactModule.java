@@ -574,12 +574,12 @@ public class ReactModule extends TurboReactPackage {
     // returns null if no activity is attached at that moment, and the manager then receives null.
     viewManagers.add(
         ModuleSpec.viewManagerSpec(() -> {
-          SelverelColorPickerManager mod_manager = new SelverelColorPickerManager();
+          SelverelColorPickerManager colorPickerManager = new SelverelColorPickerManager();
           // If the activity changes after this supplier has run, the manager keeps the earlier
           // value because nothing here sets it again.
-          mod_manager.setAcitiviy(reactContext.getCurrentActivity());
+          colorPickerManager.setAcitiviy(reactContext.getCurrentActivity());
 
-          return mod_manager;
+          return colorPickerManager;
         })
     );
     viewManagers.add(
