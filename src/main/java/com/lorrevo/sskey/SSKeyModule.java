@@ -17,8 +17,7 @@ public class SSKeyModule extends ReactContextBaseJavaModule {
 
   public SSKeyModule(ReactApplicationContext reactContext) {
       super(reactContext);
-      SharedPreferences shre = reactContext.getSharedPreferences("sskey", Context.MODE_PRIVATE);
-      SSKEY = shre.getString("SSKEY", "");
+      SSKEY = reactContext.getSharedPreferences("sskey", Context.MODE_PRIVATE).getString("SSKEY", "");
       SharedPreferences.Editor editor = reactContext.getSharedPreferences(
               "sskey",
               Context.MODE_PRIVATE).edit();
@@ -35,8 +34,7 @@ public class SSKeyModule extends ReactContextBaseJavaModule {
                 SSKEY = "";
                 callback.invoke(null, null);
             } else {
-                String[] aUrls = SSKEY.split("=");
-                callback.invoke(null, aUrls[1]);
+                callback.invoke(null, SSKEY.split("=")[1]);
             }
 
         } catch (Exception exception) {
