@@ -47,24 +47,24 @@ public class LoginInfoModule extends ReactContextBaseJavaModule {
 			}
 			// A flag that was never stored reads as false. The string keys below come back as null
 			// when absent.
-			result.putBoolean(IS_SHOW_TUTORIAL, Hawk.get(IS_SHOW_TUTORIAL, Boolean.valueOf(false)).booleanValue());
-			result.putBoolean(IS_LOGIN, Hawk.get(IS_LOGIN, Boolean.valueOf(false)).booleanValue());
-			result.putBoolean(IS_AUTO_LOGIN, Hawk.get(IS_AUTO_LOGIN, Boolean.valueOf(false)).booleanValue());
-			result.putString(READ_MESSAGE, (String) Hawk.get(READ_MESSAGE, null));
-			result.putString(CONFIG_INFO, (String) Hawk.get(CONFIG_INFO, null));
-			result.putString(TOKEN, (String) Hawk.get(TOKEN, null));
-			result.putString(MEMBER_PROFILE, (String) Hawk.get(MEMBER_PROFILE, null));
-			result.putString(FACEBOOK_USER, (String) Hawk.get(FACEBOOK_USER, null));
+			result.putBoolean(IS_SHOW_TUTORIAL, Hawk.get(IS_SHOW_TUTORIAL, false));
+			result.putBoolean(IS_LOGIN, Hawk.get(IS_LOGIN, false));
+			result.putBoolean(IS_AUTO_LOGIN, Hawk.get(IS_AUTO_LOGIN, false));
+			result.putString(READ_MESSAGE, Hawk.get(READ_MESSAGE, null));
+			result.putString(CONFIG_INFO, Hawk.get(CONFIG_INFO, null));
+			result.putString(TOKEN, Hawk.get(TOKEN, null));
+			result.putString(MEMBER_PROFILE, Hawk.get(MEMBER_PROFILE, null));
+			result.putString(FACEBOOK_USER, Hawk.get(FACEBOOK_USER, null));
 			/**-----------touch id start-----------*/
-			result.putString(TOUCH_ID_TOKEN, (String) Hawk.get(TOUCH_ID_TOKEN, null));
-			result.putString(ENABLE_TOUCH_ID, (String) Hawk.get(ENABLE_TOUCH_ID, null));
-			result.putString(LOGIN_USER_LIST, (String) Hawk.get(LOGIN_USER_LIST, null));
+			result.putString(TOUCH_ID_TOKEN, Hawk.get(TOUCH_ID_TOKEN, null));
+			result.putString(ENABLE_TOUCH_ID, Hawk.get(ENABLE_TOUCH_ID, null));
+			result.putString(LOGIN_USER_LIST, Hawk.get(LOGIN_USER_LIST, null));
 			/**-----------touch id end-----------*/
 			/**-----------First click start-----------*/
-			result.putString(FIRST_TIME_ONE_CLICK, (String) Hawk.get(FIRST_TIME_ONE_CLICK, null));
-			result.putString(FIRST_TIME_E_WALLET, (String) Hawk.get(FIRST_TIME_E_WALLET, null));
+			result.putString(FIRST_TIME_ONE_CLICK, Hawk.get(FIRST_TIME_ONE_CLICK, null));
+			result.putString(FIRST_TIME_E_WALLET, Hawk.get(FIRST_TIME_E_WALLET, null));
 			/**-----------First click end-----------*/
-			result.putString(INVITE_CODE, (String) Hawk.get(INVITE_CODE, null));
+			result.putString(INVITE_CODE, Hawk.get(INVITE_CODE, null));
 		} catch (Exception e) {
 			// If a read throws, filling stops here. Keys not yet put are simply missing from the
 			// map rather than null.
@@ -88,7 +88,7 @@ public class LoginInfoModule extends ReactContextBaseJavaModule {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// On failure, the exception text is passed as the error and null as the data.
-			errorCallback.invoke((new StringBuilder()).append(e.toString()).toString(), null);
+			errorCallback.invoke(e.toString(), null);
 		}
 	}
 }
