@@ -33,9 +33,9 @@ public class PushNotificationService extends RNPushNotificationListenerService {
      */
     private boolean isEnablePushTracking(){
       if(applicationInForeground()||
-        ((String)Hawk.get("inboxType","")).equals("")||
-        ((String)Hawk.get("x-device-id", "")).equals("")||
-        ((String)Hawk.get("domain","")).equals("")){
+        Hawk.get("inboxType","").equals("")||
+        Hawk.get("x-device-id", "").equals("")||
+        Hawk.get("domain","").equals("")){
         return false;
       }
       return true;
