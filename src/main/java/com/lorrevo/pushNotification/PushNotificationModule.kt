@@ -52,13 +52,13 @@ class PushNotificationModule(val reactContext: ReactApplicationContext) : ReactC
     @ReactMethod
     private fun saveHeader(data: ReadableMap) {
         val deviceId = data.getString("x-device-id")
-        val type = data.getString("inboxType")
-        val caller = data.getString("domain")
+        val inboxType = data.getString("inboxType")
+        val domain = data.getString("domain")
         // These stored keys repeat the JS field names, so any code reading them must use the same
         // strings.
         Hawk.put("x-device-id", deviceId)
-        Hawk.put("inboxType", type)
-        Hawk.put("domain", caller)
+        Hawk.put("inboxType", inboxType)
+        Hawk.put("domain", domain)
     }
 
     override fun getName(): String {

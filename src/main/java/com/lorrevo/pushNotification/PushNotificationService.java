@@ -85,11 +85,11 @@ public class PushNotificationService extends RNPushNotificationListenerService {
     }
     private boolean applicationInForeground() {
       ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-      List<ActivityManager.RunningAppProcessInfo> services = activityManager.getRunningAppProcesses();
+      List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
       boolean isActivityFound = false;
 
-      if (services.get(0).processName
-        .equalsIgnoreCase(getPackageName()) && services.get(0).importance ==
+      if (appProcesses.get(0).processName
+        .equalsIgnoreCase(getPackageName()) && appProcesses.get(0).importance ==
         ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
         isActivityFound = true;
       }
