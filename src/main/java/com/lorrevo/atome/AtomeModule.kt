@@ -22,12 +22,12 @@ class AtomeModule(val reactContext: ReactApplicationContext) : ReactContextBaseJ
     }
 
     @ReactMethod
-    private fun setPaymentUrl(paymentUrl: String, successCallback: Callback) {
+    private fun setPaymentUrl(paymentUrl: String, errorCallback: Callback) {
         // The callback fires only on failure, with "error"; a successful call never invokes it.
         try {
             AtomeSDK.setPaymentUrl(paymentUrl)
         } catch (e: Exception) {
-            successCallback.invoke("error");
+            errorCallback.invoke("error")
         }
     }
 
