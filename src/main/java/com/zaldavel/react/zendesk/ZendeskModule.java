@@ -203,35 +203,35 @@ public class ZendeskModule extends ReactContextBaseJavaModule {
                 // Only the newest log entry is reported on each state update, and an empty log
                 // sends nothing.
                 if (chatLogs.size() > 0) {
-                  ChatLog d = chatLogs.get(chatLogs.size() - 1);
+                  ChatLog chatLog = chatLogs.get(chatLogs.size() - 1);
                   try {
-                    ChatParticipant preAgent = d.getChatParticipant();
+                    ChatParticipant participant = chatLog.getChatParticipant();
                     // Skipping these leaves only agent and visitor entries.
-                    if (preAgent == ChatParticipant.SYSTEM
-                        || preAgent == ChatParticipant.TRIGGER) { // agent or visitor
+                    if (participant == ChatParticipant.SYSTEM
+                        || participant == ChatParticipant.TRIGGER) { // agent or visitor
                       return;
                     }
                     String eventType =
-                        getEventType(d.getType(), preAgent == ChatParticipant.VISITOR);
+                        getEventType(chatLog.getType(), participant == ChatParticipant.VISITOR);
                     // Types other than message and attachment map to an empty type and are
                     // dropped.
                     if (eventType == "") {
                       return;
                     }
                     JSONObject json = new JSONObject();
-                    json.put("id", d.getId());
-                    json.put("timestamp", d.getCreatedTimestamp());
-                    json.put("nickname", d.getNick());
-                    json.put("displayName", d.getDisplayName());
+                    json.put("id", chatLog.getId());
+                    json.put("timestamp", chatLog.getCreatedTimestamp());
+                    json.put("nickname", chatLog.getNick());
+                    json.put("displayName", chatLog.getDisplayName());
                     json.put("type", eventType);
-                    if (d instanceof ChatLog.Message) {
-                      json.put("message", ((ChatLog.Message) d).getMessage());
+                    if (chatLog instanceof ChatLog.Message) {
+                      json.put("message", ((ChatLog.Message) chatLog).getMessage());
                     }
-                    if (d instanceof ChatLog.AttachmentMessage) {
+                    if (chatLog instanceof ChatLog.AttachmentMessage) {
                       // An attachment is emitted only once its status is DELIVERED. Updates in
                       // earlier states send nothing.
-                      if (d.getDeliveryStatus() != DeliveryStatus.DELIVERED) return;
-                      ChatLog.AttachmentMessage message = (ChatLog.AttachmentMessage) d;
+                      if (chatLog.getDeliveryStatus() != DeliveryStatus.DELIVERED) return;
+                      ChatLog.AttachmentMessage message = (ChatLog.AttachmentMessage) chatLog;
                       json.put("url", message.getAttachment().getUrl());
                       json.put("obj", gson.toJson(message));
                     }
@@ -250,9 +250,8 @@ public class ZendeskModule extends ReactContextBaseJavaModule {
             });
   }
 
-  private String 
-getEventType(ChatLog.Type dType, Boolean isVisitor) {
-    switch (dType) {
+  private String getEventType(ChatLog.Type type, Boolean isVisitor) {
+    switch (type) {
       case MESSAGE:
         // A null isVisitor would throw on unboxing, but the caller always passes a comparison
         // result.
