@@ -31,8 +31,7 @@ class AES256Util {
 
       val key = serverKey.toByteArray(charset(characterEncoding))
       val sha = MessageDigest.getInstance("SHA-1")
-      val keyStr = sha.digest(key)
-      return SecretKeySpec(Arrays.copyOf(keyStr, 16), "AES")
+      return SecretKeySpec(Arrays.copyOf(sha.digest(key), 16), "AES")
     }
 
     @Throws(Exception::class)

@@ -15,8 +15,7 @@ public class AESUtils {
         cipher.init(Cipher.DECRYPT_MODE, keySpec);
         byte[] decodedValue = Base64.decode(password,Base64.DEFAULT);
         byte[] decValue = cipher.doFinal(decodedValue);
-        String decryptedValue = new String(decValue, "UTF-8");
-        return decryptedValue;
+        return new String(decValue, "UTF-8");
     }
 
     public static String encrypt(String key, String text) throws Exception {
@@ -43,8 +42,7 @@ public class AESUtils {
             IvParameterSpec iv = new IvParameterSpec(new byte[cipher.getBlockSize()]);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
             byte[] decrypted = cipher.doFinal(encrypted_bytes);
-            String resultString = new String(decrypted, "UTF-8");
-            return resultString;
+            return new String(decrypted, "UTF-8");
         }catch (Exception ex){
             ex.printStackTrace();
             throw ex;
