@@ -20,12 +20,12 @@ public class AESUtils {
 
     public static String encrypt(String key, String text) throws Exception {
         try {
-            byte[] degestedData = text.getBytes();
+            byte[] textBytes = text.getBytes();
             Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
             IvParameterSpec iv = new IvParameterSpec(new byte[cipher.getBlockSize()]);
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-            byte[] encrypted = cipher.doFinal(degestedData);
+            byte[] encrypted = cipher.doFinal(textBytes);
             return Base64.encodeToString(encrypted, Base64.DEFAULT);
         }catch (Exception ex){
             ex.printStackTrace();
@@ -36,12 +36,12 @@ public class AESUtils {
     public static String decrypt(String key, String text) throws Exception {
         try {
 
-            byte[] encrypted_bytes = Base64.decode(text.getBytes(), Base64.DEFAULT);
+            byte[] encryptedBytes = Base64.decode(text.getBytes(), Base64.DEFAULT);
             Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
             IvParameterSpec iv = new IvParameterSpec(new byte[cipher.getBlockSize()]);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-            byte[] decrypted = cipher.doFinal(encrypted_bytes);
+            byte[] decrypted = cipher.doFinal(encryptedBytes);
             return new String(decrypted, "UTF-8");
         }catch (Exception ex){
             ex.printStackTrace();
