@@ -17,7 +17,7 @@ import org.json.JSONObject
 
 class EncryptedObject {
 
-  private val HEXES = "0123456789"
+  private val DIGITS = "0123456789"
   private val IV = generateRandomIV()
   private var encryptedIV: String? = null
   private var requestObject = JSONObject()
@@ -74,8 +74,8 @@ class EncryptedObject {
 
   fun addParam(tag: String, value: IntArray) {
     val intJsonArray = JSONArray()
-    for (arr in value) {
-      intJsonArray.put(arr)
+    for (number in value) {
+      intJsonArray.put(number)
     }
 
     try {
@@ -169,7 +169,7 @@ class EncryptedObject {
   }
 
   fun generateRandomIV(): String {
-    val chars = HEXES.toCharArray()
+    val chars = DIGITS.toCharArray()
     val sb = StringBuilder()
     val random = SecureRandom()
     for (i in 0..15) {
