@@ -1,6 +1,6 @@
 package com.lorrevo.paymentGateway;
 
 public interface Listener {
-    void listenerCallback(String key,String value);
-    void callback(String u);
+    void listenerCallback(String result,String action);
+    void callback(String result);
 }

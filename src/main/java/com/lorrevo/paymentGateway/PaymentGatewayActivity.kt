@@ -27,7 +27,7 @@ class PaymentGatewayActivity : AppCompatActivity(), Listener {
         /**
          * The key's value is "listner", so senders must use this constant.
          */
-        val lISTENER_CB = "listner"
+        val LISTENER_CB = "listner"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,7 +80,7 @@ class PaymentGatewayActivity : AppCompatActivity(), Listener {
 
     override fun listenerCallback(result: String?, action: String?) {
         val receiver = this.intent.getParcelableExtra(
-            lISTENER_CB
+            LISTENER_CB
         ) as ResultReceiver?
         val bundle = Bundle()
         // A null result does not match "exit" and goes to the else branch.

@@ -126,9 +126,9 @@ class WebViewFragment : BaseFragment() {
                         do {
                             connection?.apply { disconnect() }
                             if (data == "") httpMethodTemp = "GET"
-                            val url1 = URL(url)
-                            val domain = "${url1.protocol}://${url1.authority}"
-                            connection = FirebasePerfUrlConnection.instrument(url1.openConnection()) as HttpURLConnection
+                            val requestUrl = URL(url)
+                            val domain = "${requestUrl.protocol}://${requestUrl.authority}"
+                            connection = FirebasePerfUrlConnection.instrument(requestUrl.openConnection()) as HttpURLConnection
                             connection!!.apply {
                                 instanceFollowRedirects = false;
                                 doInput = true
