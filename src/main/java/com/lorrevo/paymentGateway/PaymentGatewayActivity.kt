@@ -38,7 +38,7 @@ class PaymentGatewayActivity : AppCompatActivity(), Listener {
         val fragmentTitle = intent.getStringExtra(FRAGMENT_TITLE)
         val httpMethod = intent.getStringExtra(HTTPMETHOD)
         val body = intent.getStringExtra(BODY)
-        var userAgent = intent.getStringExtra(USER_AGENT)
+        val userAgent = intent.getStringExtra(USER_AGENT)
         val paymentCode = intent.getStringExtra(PAYMENTCODE)
 
         val fragment = WebViewFragment().apply {
@@ -92,7 +92,7 @@ class PaymentGatewayActivity : AppCompatActivity(), Listener {
         }
         // Without a receiver extra, the result is dropped.
         if (receiver != null) {
-            receiver!!.send(Activity.RESULT_OK, bundle)
+            receiver.send(Activity.RESULT_OK, bundle)
         }
     }
 

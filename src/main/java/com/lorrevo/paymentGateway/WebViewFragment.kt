@@ -129,7 +129,7 @@ class WebViewFragment : BaseFragment() {
                             val requestUrl = URL(url)
                             val domain = "${requestUrl.protocol}://${requestUrl.authority}"
                             connection = FirebasePerfUrlConnection.instrument(requestUrl.openConnection()) as HttpURLConnection
-                            connection!!.apply {
+                            connection.apply {
                                 instanceFollowRedirects = false;
                                 doInput = true
                                 doOutput = httpMethodTemp != "GET"
@@ -149,8 +149,8 @@ class WebViewFragment : BaseFragment() {
                                 outStream.flush()
                                 data = ""
                             }
-                            val rc = connection!!.responseCode
-                            val inStream = if (rc >= 400) connection!!.errorStream else connection!!.inputStream
+                            val rc = connection.responseCode
+                            val inStream = if (rc >= 400) connection.errorStream else connection.inputStream
 
                             Log.d(CLASSTAG, "Loading $url => $rc")
 
@@ -199,7 +199,7 @@ class WebViewFragment : BaseFragment() {
                                 if (this@WebViewFragment.url != url) {
                                     redirectScript = "history.replaceState({}, null, \"$url\");"
                                     paymentCode?.let {
-                                        if (it.toString().lowercase().contains("onepay")) {
+                                        if (it.lowercase().contains("onepay")) {
                                             redirectScript = "window.location.href = '$url';"
                                         }
                                     }
