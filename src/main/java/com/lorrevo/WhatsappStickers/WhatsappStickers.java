@@ -84,9 +84,9 @@ public class WhatsappStickers extends ReactContextBaseJavaModule {
                                     BitmapUtils.INSTANCE.savePicture(getReactApplicationContext() ,finalStickerPack.identifier, imageName, stickerBitmaps.get(i), BitmapUtils.INSTANCE.getTYPE_STICKER());
                                     stickerBitmaps.get(i).recycle();
 
-                                    Sticker tmp = new Sticker();
-                                    tmp.imageFileName = imageName;
-                                    stickerList.add(tmp);
+                                    Sticker sticker = new Sticker();
+                                    sticker.imageFileName = imageName;
+                                    stickerList.add(sticker);
                                 }
                                 // The sticker list is filled only after all images are written, so
                                 // the stored JSON lists only saved files.

@@ -83,8 +83,8 @@ object BitmapUtils {
         bitmap: Bitmap
     ): Uri? {
         //  Creating the necessary Directories
-        val mediaStorageSunDir=FolderHelper.createExternalFolder(context,stickersFolderName)
-        val file = File("${mediaStorageSunDir?.path}${File.separator}$fileName")
+        val mediaStorageSubDir=FolderHelper.createExternalFolder(context,stickersFolderName)
+        val file = File("${mediaStorageSubDir?.path}${File.separator}$fileName")
         val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
 
             Log.i(
@@ -122,8 +122,8 @@ object BitmapUtils {
         type: Int
     ): Uri? {
         //  Creating the necessary Directories
-        val mediaStorageSunDir=FolderHelper.createInternalFolder(context,stickersFolderName)
-        val file = File("${mediaStorageSunDir?.path}${File.separator}$fileName")
+        val mediaStorageSubDir=FolderHelper.createInternalFolder(context,stickersFolderName)
+        val file = File("${mediaStorageSubDir?.path}${File.separator}$fileName")
         val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
 
         var scaledBitmap=bitmap
@@ -196,39 +196,39 @@ object BitmapUtils {
 
         // Padding to a square first means the square crop in extractThumbnail only trims
         // transparent padding, so no image content is lost.
-        val extractThumbnail = addSpaceOverlay(bitmap)
-        var extractThumbnail1 = ThumbnailUtils.extractThumbnail(extractThumbnail, width, height, 2)
+        val squareBitmap = addSpaceOverlay(bitmap)
+        var thumbnail = ThumbnailUtils.extractThumbnail(squareBitmap, width, height, 2)
 
-        val mediaStorageSunDir=FolderHelper.createInternalFolder(context,stickersFolderName)
-        val file = File("${mediaStorageSunDir?.path}${File.separator}$fileName")
+        val mediaStorageSubDir=FolderHelper.createInternalFolder(context,stickersFolderName)
+        val file = File("${mediaStorageSubDir?.path}${File.separator}$fileName")
 
-        Log.i("mediaStorageSunDir","c:${mediaStorageSunDir?.path}${File.separator}$fileName"+", ${Uri.fromFile(file)}")
+        Log.i("mediaStorageSunDir","c:${mediaStorageSubDir?.path}${File.separator}$fileName"+", ${Uri.fromFile(file)}")
 
         // The limits in bytes are 51200 for a tray icon and 102400 for a sticker.
         val max = if ((TYPE_TRAY_ICON.equals(type))) 50 * 1024 else 100 * 1024
         // Starts at 104 so the first pass encodes at 99. Each pass drops the quality by 5 (99, 94,
         // 89, …) until the encoded size falls under max.
         var quality = 104
-        // Seeding c with max makes the loop body run at least once.
-        var c = max
+        // Seeding encodedSize with max makes the loop body run at least once.
+        var encodedSize = max
 
         // lower the quality step by step until the encoded size is below the limit
-        while(c>=max) {
+        while(encodedSize>=max) {
             val bos = ByteArrayOutputStream()
             quality-=5
             Log.d("Quality", "Quality: $quality")
             if ((TYPE_TRAY_ICON.equals(type))) {
-                extractThumbnail1.compress(Bitmap.CompressFormat.PNG, quality, bos)
+                thumbnail.compress(Bitmap.CompressFormat.PNG, quality, bos)
             }else{
-                extractThumbnail1.compress(Bitmap.CompressFormat.WEBP, quality, bos)
+                thumbnail.compress(Bitmap.CompressFormat.WEBP, quality, bos)
             }
-            c = bos.toByteArray().size
-            Log.d("Size", "c: $c")
+            encodedSize = bos.toByteArray().size
+            Log.d("Size", "c: $encodedSize")
         }
 
-        // extractThumbnail1 is already width x height, so the ratio is 1 and the size is
+        // thumbnail is already width x height, so the ratio is 1 and the size is
         // unchanged.
-        val scaledBitmap= scaleDown(extractThumbnail1, width, height, false)
+        val scaledBitmap= scaleDown(thumbnail, width, height, false)
 
         Log.i("scaleDown",
             "scaleDown bitmap h :" + scaledBitmap.height.toString() + ", w:" + scaledBitmap.width.toString()
@@ -359,9 +359,9 @@ object BitmapUtils {
         // When the file is missing, the launch_screen bitmap is returned instead. The cast throws
         // if that drawable is not a BitmapDrawable.
         var drawable = context.getDrawable(R.drawable.launch_screen)
-        val mediaStorageSunDir=FolderHelper.createInternalFolder(context,identifier.toString())
-        val file = File("${mediaStorageSunDir?.path}${File.separator}$fileName")
-        Log.i("getSavedImage","getSavedImage::"+mediaStorageSunDir+", "+mediaStorageSunDir+", "+file)
+        val mediaStorageSubDir=FolderHelper.createInternalFolder(context,identifier.toString())
+        val file = File("${mediaStorageSubDir?.path}${File.separator}$fileName")
+        Log.i("getSavedImage","getSavedImage::"+mediaStorageSubDir+", "+mediaStorageSubDir+", "+file)
         if (!file.exists()) {
              Log.i(
                 "getSavedImage",
@@ -683,17 +683,17 @@ object BitmapUtils {
     }
 
 
-    fun uriToDrawable(context: Context, uri: String): Drawable? {
+    fun base64ToDrawable(context: Context, base64: String): Drawable? {
         // Base64.decode throws IllegalArgumentException on bad input, and decodeByteArray returns
         // null for bytes it can't decode.
-        val decodedString = Base64.decode(uri, Base64.DEFAULT)
+        val decodedString = Base64.decode(base64, Base64.DEFAULT)
         val decodedByte =
                 BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
         return BitmapDrawable(context.resources, decodedByte)
     }
 
-    fun uriToBitmap(context: Context, uri: String): Bitmap {
-        val decodedString = Base64.decode(uri, Base64.DEFAULT)
+    fun base64ToBitmap(context: Context, base64: String): Bitmap {
+        val decodedString = Base64.decode(base64, Base64.DEFAULT)
         val decodedByte =
                 BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
          return decodedByte

@@ -6,22 +6,22 @@ import com.orhanobut.hawk.Hawk
 import com.lorrevo.WhatsappStickers.model.StickerPack
 
 /**
- * All entries live in one map stored under TAG. Every change reads, edits and rewrites the whole
+ * All entries live in one map stored under STORAGE_KEY. Every change reads, edits and rewrites the whole
  * map.
  */
 class StorageStickersUtils{
 
-    val TAG = "SAVED_LIST"
+    val STORAGE_KEY = "SAVED_LIST"
 
     fun set(key : String,value : Any){
         val map = getAll()
         map[key] = value
-        Hawk.put(TAG,map)
+        Hawk.put(STORAGE_KEY,map)
     }
 
     fun getAll() : LinkedHashMap<String,Any> {
         // Hawk reads a stored map back as another Map type: copy it into the LinkedHashMap returned here.
-        return  LinkedHashMap(Hawk.get<Map<String,Any>>(TAG,LinkedHashMap<String,Any>()))
+        return  LinkedHashMap(Hawk.get<Map<String,Any>>(STORAGE_KEY,LinkedHashMap<String,Any>()))
     }
 
     fun removeStickerPack(id :String){
@@ -32,7 +32,7 @@ class StorageStickersUtils{
                 map.remove(id)
             }
         }
-        Hawk.put(TAG,map)
+        Hawk.put(STORAGE_KEY,map)
     }
 
     /**
