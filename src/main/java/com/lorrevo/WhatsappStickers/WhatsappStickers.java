@@ -100,7 +100,7 @@ public class WhatsappStickers extends ReactContextBaseJavaModule {
                                 Intent whatsAppIntent = new Intent();
                                 whatsAppIntent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
                                 whatsAppIntent.putExtra("sticker_pack_id", finalStickerPack.identifier);
-                                whatsAppIntent.putExtra("sticker_pack_authority", "com.lorrevo.id.android.stickercontentprovider");
+                                whatsAppIntent.putExtra("sticker_pack_authority", StickerContentProvider.AUTHORITY);
                                 whatsAppIntent.putExtra("sticker_pack_name", finalStickerPack.name);
 
                                 // Request code 200 identifies the result of this WhatsApp request.

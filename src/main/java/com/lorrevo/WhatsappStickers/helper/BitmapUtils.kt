@@ -23,6 +23,7 @@ import android.util.Log
 import android.view.WindowManager
 import android.widget.Toast
 import com.lorrevo.R
+import com.lorrevo.WhatsappStickers.Constants
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -197,7 +198,7 @@ object BitmapUtils {
         // Padding to a square first means the square crop in extractThumbnail only trims
         // transparent padding, so no image content is lost.
         val squareBitmap = addSpaceOverlay(bitmap)
-        var thumbnail = ThumbnailUtils.extractThumbnail(squareBitmap, width, height, 2)
+        var thumbnail = ThumbnailUtils.extractThumbnail(squareBitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT)
 
         val mediaStorageSubDir=FolderHelper.createInternalFolder(context,stickersFolderName)
         val file = File("${mediaStorageSubDir?.path}${File.separator}$fileName")
@@ -385,7 +386,7 @@ object BitmapUtils {
     fun getCameraImageToBitmap(context: Context): Bitmap? {
         val mediaStorageDir = File(
             getDir(context),
-            "MBSticker"
+            Constants.DIRECTORY_NAME
         )
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
@@ -433,9 +434,9 @@ object BitmapUtils {
             )) {
                 // These are the EXIF orientation values for a 90, 180 and 270 degree rotation.
                 // Mirrored orientations, and a failed read, leave 0.
-                6 -> degree = 90
-                3 -> degree = 180
-                8 -> degree = 270
+                ExifInterface.ORIENTATION_ROTATE_90 -> degree = 90
+                ExifInterface.ORIENTATION_ROTATE_180 -> degree = 180
+                ExifInterface.ORIENTATION_ROTATE_270 -> degree = 270
             }
         } catch (e: IOException) {
             e.printStackTrace()
