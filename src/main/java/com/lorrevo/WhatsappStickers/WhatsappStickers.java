@@ -43,7 +43,6 @@ public class WhatsappStickers extends ReactContextBaseJavaModule {
                     // One-element arrays let the anonymous callbacks below read and set these
                     // values while the local variables stay final.
                     final WhatsappStickerModel.StickerPacksBean[] currentStickerPack = {null};
-                    final Bitmap[] iconBitmap = new Bitmap[1];
                     final StickerPack[] stickerPack = new StickerPack[1];
                     final int[] stickerFailures = {0};
                     List<Bitmap> stickerBitmaps = new ArrayList< Bitmap>();
@@ -130,8 +129,7 @@ public class WhatsappStickers extends ReactContextBaseJavaModule {
                                 // stickers, with the fixed name "tray.png".
                                 BitmapUtils.INSTANCE.savePicture(getReactApplicationContext() ,finalStickerPack.identifier, "tray.png" , bitmap , BitmapUtils.INSTANCE.getTYPE_TRAY_ICON());
 
-                                iconBitmap[0] = bitmap;
-                                iconBitmap[0].recycle();
+                                bitmap.recycle();
 
                                 // stickerPack[0] and finalStickerPack refer to the same object, so
                                 // this sets the tray file on the pack that is stored later.

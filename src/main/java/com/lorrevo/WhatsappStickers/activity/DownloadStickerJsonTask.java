@@ -102,12 +102,11 @@ public class DownloadStickerJsonTask extends AsyncTask<String, String, String> {
         // Both a null and an empty body count as failure.
         if (!TextUtils.isEmpty(s)) {
             try {
-                WhatsappStickerDownloadCallback listener = callback;
                 WhatsappStickerModel obj = new Gson().fromJson(s, WhatsappStickerModel.class);
 
                 // Exceptions thrown inside onDownloadSuccess are also caught below and reported
                 // through onDownloadFail.
-                listener.onDownloadSuccess(obj);
+                callback.onDownloadSuccess(obj);
             } catch (JsonSyntaxException e) {
                 callback.onDownloadFail("JsonSyntaxException :"+e.getMessage());
             } catch (JsonParseException e) {

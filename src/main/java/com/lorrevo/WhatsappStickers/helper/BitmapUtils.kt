@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Matrix
-import android.graphics.Paint
 import android.graphics.Point
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -127,8 +126,6 @@ object BitmapUtils {
         val file = File("${mediaStorageSubDir?.path}${File.separator}$fileName")
         val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
 
-        var scaledBitmap=bitmap
-
         Log.i(
             "scaleDown",
             "scaleDown bitmap h :" + bitmap.height.toString() + ", w:" + bitmap.width.toString()
@@ -141,21 +138,21 @@ object BitmapUtils {
         try {
             val bos = ByteArrayOutputStream()
             if (TYPE_TRAY_ICON.equals(type)){
-                scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
                 // bos.size() / 1024 is integer division. 51199 bytes gives 49 and stays PNG, while
                 // 51200 gives 50 and is re-encoded as WEBP 95, whatever extension fileName has.
                 if (bos.size() / 1024 >= 50){  // create a web p file if the png format is more than 50 kb
                     // reset discards the first encoding so the file holds only the second.
                     bos.reset()
-                    scaledBitmap.compress(Bitmap.CompressFormat.WEBP, 95, bos)
+                    bitmap.compress(Bitmap.CompressFormat.WEBP, 95, bos)
                 }
             }else{
-                scaledBitmap.compress(Bitmap.CompressFormat.WEBP, 100, bos)
+                bitmap.compress(Bitmap.CompressFormat.WEBP, 100, bos)
                 // The sticker threshold is 100 KB, with the same integer-division rule as the tray
                 // icon.
                 if (bos.size() / 1024 >= 100){
                     bos.reset()
-                    scaledBitmap.compress(Bitmap.CompressFormat.WEBP, 95, bos)
+                    bitmap.compress(Bitmap.CompressFormat.WEBP, 95, bos)
                 }
             }
 
@@ -395,7 +392,7 @@ object BitmapUtils {
         }
         var bitmap: Bitmap? = null
         var mediaFile: File? = null
-        mediaFile = File(mediaStorageDir.path.toString())
+        mediaFile = File(mediaStorageDir.path)
         if (mediaFile.listFiles() != null) {
             for (file in mediaFile!!.listFiles()) {
                 // The capture file name is matched ignoring case.
@@ -450,8 +447,8 @@ object BitmapUtils {
             return null
         }
 
-        val w: Int = bitmap!!.width
-        val h: Int = bitmap!!.height
+        val w: Int = bitmap.width
+        val h: Int = bitmap.height
 
         val matrix = Matrix()
         matrix.postRotate(rotate.toFloat())
@@ -727,7 +724,7 @@ object BitmapUtils {
             val id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID))
             uri = ContentUris.withAppendedId(mediaUri, id)
         }
-        cursor!!.close()
+        cursor.close()
         return uri
     }
 
@@ -773,7 +770,7 @@ object BitmapUtils {
         val comboBitmap =
             Bitmap.createBitmap(widthTL, heightTL, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(comboBitmap)
-        canvas.drawBitmap(bmp, leftOffsetTL, topOffsetTL, null as Paint?)
+        canvas.drawBitmap(bmp, leftOffsetTL, topOffsetTL, null)
         canvas.save()
         canvas.restore()
         return comboBitmap
