@@ -34,16 +34,16 @@ object BitmapUtils {
     val CLASSTAG = "BitmapUtils"
 
     @JvmField
-    var pictureDir: File? = null
+    var filesDir: File? = null
     @JvmStatic
     @Synchronized
     fun getDir(context: Context): File? {
         // filesDir is cached on the first call, so later contexts don't change it unless
-        // pictureDir is reassigned.
-        if (pictureDir == null) {
-            pictureDir = context.filesDir
+        // filesDir is reassigned.
+        if (filesDir == null) {
+            filesDir = context.filesDir
         }
-        return pictureDir
+        return filesDir
     }
 
     fun deleteFolder(context: Context, stickersFolderName: String) {

@@ -8,7 +8,7 @@ import java.io.File
 
 object FolderHelper {
      @JvmField
-     var pictureDir: File? = null
+     var filesDir: File? = null
 
     /**
      * May be null when shared storage is unavailable.
@@ -22,9 +22,9 @@ object FolderHelper {
     fun getDir(context: Context): File? {
         // Cached on the first call. Later calls return that directory, even when given another
         // context.
-        if (pictureDir == null)
-            pictureDir = context.filesDir
-        return pictureDir
+        if (filesDir == null)
+            filesDir = context.filesDir
+        return filesDir
     }
 
     fun createInternalFolder(context: Context,stickersFolderName: String): File? {
