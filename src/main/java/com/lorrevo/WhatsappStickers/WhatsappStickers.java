@@ -43,7 +43,6 @@ public class WhatsappStickers extends ReactContextBaseJavaModule {
                     // One-element arrays let the anonymous callbacks below read and set these
                     // values while the local variables stay final.
                     final WhatsappStickerModel.StickerPacksBean[] currentStickerPack = {null};
-                    final Bitmap[] iconBitmap = new Bitmap[1];
                     final StickerPack[] stickerPack = new StickerPack[1];
                     final int[] stickerFailures = {0};
                     List<Bitmap> stickerBitmaps = new ArrayList< Bitmap>();
@@ -84,9 +83,9 @@ public class WhatsappStickers extends ReactContextBaseJavaModule {
                                     BitmapUtils.INSTANCE.savePicture(getReactApplicationContext() ,finalStickerPack.identifier, imageName, stickerBitmaps.get(i), BitmapUtils.INSTANCE.getTYPE_STICKER());
                                     stickerBitmaps.get(i).recycle();
 
-                                    Sticker tmp = new Sticker();
-                                    tmp.imageFileName = imageName;
-                                    stickerList.add(tmp);
+                                    Sticker sticker = new Sticker();
+                                    sticker.imageFileName = imageName;
+                                    stickerList.add(sticker);
                                 }
                                 // The sticker list is filled only after all images are written, so
                                 // the stored JSON lists only saved files.
@@ -100,7 +99,7 @@ public class WhatsappStickers extends ReactContextBaseJavaModule {
                                 Intent whatsAppIntent = new Intent();
                                 whatsAppIntent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
                                 whatsAppIntent.putExtra("sticker_pack_id", finalStickerPack.identifier);
-                                whatsAppIntent.putExtra("sticker_pack_authority", "com.lorrevo.id.android.stickercontentprovider");
+                                whatsAppIntent.putExtra("sticker_pack_authority", StickerContentProvider.AUTHORITY);
                                 whatsAppIntent.putExtra("sticker_pack_name", finalStickerPack.name);
 
                                 // Request code 200 identifies the result of this WhatsApp request.
@@ -130,8 +129,7 @@ public class WhatsappStickers extends ReactContextBaseJavaModule {
                                 // stickers, with the fixed name "tray.png".
                                 BitmapUtils.INSTANCE.savePicture(getReactApplicationContext() ,finalStickerPack.identifier, "tray.png" , bitmap , BitmapUtils.INSTANCE.getTYPE_TRAY_ICON());
 
-                                iconBitmap[0] = bitmap;
-                                iconBitmap[0].recycle();
+                                bitmap.recycle();
 
                                 // stickerPack[0] and finalStickerPack refer to the same object, so
                                 // this sets the tray file on the pack that is stored later.

@@ -27,7 +27,7 @@ class PaymentGatewayActivity : AppCompatActivity(), Listener {
         /**
          * The key's value is "listner", so senders must use this constant.
          */
-        val lISTENER_CB = "listner"
+        val LISTENER_CB = "listner"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,7 +38,7 @@ class PaymentGatewayActivity : AppCompatActivity(), Listener {
         val fragmentTitle = intent.getStringExtra(FRAGMENT_TITLE)
         val httpMethod = intent.getStringExtra(HTTPMETHOD)
         val body = intent.getStringExtra(BODY)
-        var userAgent = intent.getStringExtra(USER_AGENT)
+        val userAgent = intent.getStringExtra(USER_AGENT)
         val paymentCode = intent.getStringExtra(PAYMENTCODE)
 
         val fragment = WebViewFragment().apply {
@@ -80,7 +80,7 @@ class PaymentGatewayActivity : AppCompatActivity(), Listener {
 
     override fun listenerCallback(result: String?, action: String?) {
         val receiver = this.intent.getParcelableExtra(
-            lISTENER_CB
+            LISTENER_CB
         ) as ResultReceiver?
         val bundle = Bundle()
         // A null result does not match "exit" and goes to the else branch.
@@ -92,7 +92,7 @@ class PaymentGatewayActivity : AppCompatActivity(), Listener {
         }
         // Without a receiver extra, the result is dropped.
         if (receiver != null) {
-            receiver!!.send(Activity.RESULT_OK, bundle)
+            receiver.send(Activity.RESULT_OK, bundle)
         }
     }
 

@@ -126,10 +126,10 @@ class WebViewFragment : BaseFragment() {
                         do {
                             connection?.apply { disconnect() }
                             if (data == "") httpMethodTemp = "GET"
-                            val url1 = URL(url)
-                            val domain = "${url1.protocol}://${url1.authority}"
-                            connection = FirebasePerfUrlConnection.instrument(url1.openConnection()) as HttpURLConnection
-                            connection!!.apply {
+                            val requestUrl = URL(url)
+                            val domain = "${requestUrl.protocol}://${requestUrl.authority}"
+                            connection = FirebasePerfUrlConnection.instrument(requestUrl.openConnection()) as HttpURLConnection
+                            connection.apply {
                                 instanceFollowRedirects = false;
                                 doInput = true
                                 doOutput = httpMethodTemp != "GET"
@@ -149,8 +149,8 @@ class WebViewFragment : BaseFragment() {
                                 outStream.flush()
                                 data = ""
                             }
-                            val rc = connection!!.responseCode
-                            val inStream = if (rc >= 400) connection!!.errorStream else connection!!.inputStream
+                            val rc = connection.responseCode
+                            val inStream = if (rc >= 400) connection.errorStream else connection.inputStream
 
                             Log.d(CLASSTAG, "Loading $url => $rc")
 
@@ -199,7 +199,7 @@ class WebViewFragment : BaseFragment() {
                                 if (this@WebViewFragment.url != url) {
                                     redirectScript = "history.replaceState({}, null, \"$url\");"
                                     paymentCode?.let {
-                                        if (it.toString().lowercase().contains("onepay")) {
+                                        if (it.lowercase().contains("onepay")) {
                                             redirectScript = "window.location.href = '$url';"
                                         }
                                     }

@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Matrix
-import android.graphics.Paint
 import android.graphics.Point
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -23,6 +22,7 @@ import android.util.Log
 import android.view.WindowManager
 import android.widget.Toast
 import com.lorrevo.R
+import com.lorrevo.WhatsappStickers.Constants
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -34,16 +34,16 @@ object BitmapUtils {
     val CLASSTAG = "BitmapUtils"
 
     @JvmField
-    var pictureDir: File? = null
+    var filesDir: File? = null
     @JvmStatic
     @Synchronized
     fun getDir(context: Context): File? {
         // filesDir is cached on the first call, so later contexts don't change it unless
-        // pictureDir is reassigned.
-        if (pictureDir == null) {
-            pictureDir = context.filesDir
+        // filesDir is reassigned.
+        if (filesDir == null) {
+            filesDir = context.filesDir
         }
-        return pictureDir
+        return filesDir
     }
 
     fun deleteFolder(context: Context, stickersFolderName: String) {
@@ -83,8 +83,8 @@ object BitmapUtils {
         bitmap: Bitmap
     ): Uri? {
         //  Creating the necessary Directories
-        val mediaStorageSunDir=FolderHelper.createExternalFolder(context,stickersFolderName)
-        val file = File("${mediaStorageSunDir?.path}${File.separator}$fileName")
+        val mediaStorageSubDir=FolderHelper.createExternalFolder(context,stickersFolderName)
+        val file = File("${mediaStorageSubDir?.path}${File.separator}$fileName")
         val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
 
             Log.i(
@@ -122,11 +122,9 @@ object BitmapUtils {
         type: Int
     ): Uri? {
         //  Creating the necessary Directories
-        val mediaStorageSunDir=FolderHelper.createInternalFolder(context,stickersFolderName)
-        val file = File("${mediaStorageSunDir?.path}${File.separator}$fileName")
+        val mediaStorageSubDir=FolderHelper.createInternalFolder(context,stickersFolderName)
+        val file = File("${mediaStorageSubDir?.path}${File.separator}$fileName")
         val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-
-        var scaledBitmap=bitmap
 
         Log.i(
             "scaleDown",
@@ -140,21 +138,21 @@ object BitmapUtils {
         try {
             val bos = ByteArrayOutputStream()
             if (TYPE_TRAY_ICON.equals(type)){
-                scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
                 // bos.size() / 1024 is integer division. 51199 bytes gives 49 and stays PNG, while
                 // 51200 gives 50 and is re-encoded as WEBP 95, whatever extension fileName has.
                 if (bos.size() / 1024 >= 50){  // create a web p file if the png format is more than 50 kb
                     // reset discards the first encoding so the file holds only the second.
                     bos.reset()
-                    scaledBitmap.compress(Bitmap.CompressFormat.WEBP, 95, bos)
+                    bitmap.compress(Bitmap.CompressFormat.WEBP, 95, bos)
                 }
             }else{
-                scaledBitmap.compress(Bitmap.CompressFormat.WEBP, 100, bos)
+                bitmap.compress(Bitmap.CompressFormat.WEBP, 100, bos)
                 // The sticker threshold is 100 KB, with the same integer-division rule as the tray
                 // icon.
                 if (bos.size() / 1024 >= 100){
                     bos.reset()
-                    scaledBitmap.compress(Bitmap.CompressFormat.WEBP, 95, bos)
+                    bitmap.compress(Bitmap.CompressFormat.WEBP, 95, bos)
                 }
             }
 
@@ -196,39 +194,39 @@ object BitmapUtils {
 
         // Padding to a square first means the square crop in extractThumbnail only trims
         // transparent padding, so no image content is lost.
-        val extractThumbnail = addSpaceOverlay(bitmap)
-        var extractThumbnail1 = ThumbnailUtils.extractThumbnail(extractThumbnail, width, height, 2)
+        val squareBitmap = addSpaceOverlay(bitmap)
+        var thumbnail = ThumbnailUtils.extractThumbnail(squareBitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT)
 
-        val mediaStorageSunDir=FolderHelper.createInternalFolder(context,stickersFolderName)
-        val file = File("${mediaStorageSunDir?.path}${File.separator}$fileName")
+        val mediaStorageSubDir=FolderHelper.createInternalFolder(context,stickersFolderName)
+        val file = File("${mediaStorageSubDir?.path}${File.separator}$fileName")
 
-        Log.i("mediaStorageSunDir","c:${mediaStorageSunDir?.path}${File.separator}$fileName"+", ${Uri.fromFile(file)}")
+        Log.i("mediaStorageSunDir","c:${mediaStorageSubDir?.path}${File.separator}$fileName"+", ${Uri.fromFile(file)}")
 
         // The limits in bytes are 51200 for a tray icon and 102400 for a sticker.
         val max = if ((TYPE_TRAY_ICON.equals(type))) 50 * 1024 else 100 * 1024
         // Starts at 104 so the first pass encodes at 99. Each pass drops the quality by 5 (99, 94,
         // 89, …) until the encoded size falls under max.
         var quality = 104
-        // Seeding c with max makes the loop body run at least once.
-        var c = max
+        // Seeding encodedSize with max makes the loop body run at least once.
+        var encodedSize = max
 
         // lower the quality step by step until the encoded size is below the limit
-        while(c>=max) {
+        while(encodedSize>=max) {
             val bos = ByteArrayOutputStream()
             quality-=5
             Log.d("Quality", "Quality: $quality")
             if ((TYPE_TRAY_ICON.equals(type))) {
-                extractThumbnail1.compress(Bitmap.CompressFormat.PNG, quality, bos)
+                thumbnail.compress(Bitmap.CompressFormat.PNG, quality, bos)
             }else{
-                extractThumbnail1.compress(Bitmap.CompressFormat.WEBP, quality, bos)
+                thumbnail.compress(Bitmap.CompressFormat.WEBP, quality, bos)
             }
-            c = bos.toByteArray().size
-            Log.d("Size", "c: $c")
+            encodedSize = bos.toByteArray().size
+            Log.d("Size", "c: $encodedSize")
         }
 
-        // extractThumbnail1 is already width x height, so the ratio is 1 and the size is
+        // thumbnail is already width x height, so the ratio is 1 and the size is
         // unchanged.
-        val scaledBitmap= scaleDown(extractThumbnail1, width, height, false)
+        val scaledBitmap= scaleDown(thumbnail, width, height, false)
 
         Log.i("scaleDown",
             "scaleDown bitmap h :" + scaledBitmap.height.toString() + ", w:" + scaledBitmap.width.toString()
@@ -359,9 +357,9 @@ object BitmapUtils {
         // When the file is missing, the launch_screen bitmap is returned instead. The cast throws
         // if that drawable is not a BitmapDrawable.
         var drawable = context.getDrawable(R.drawable.launch_screen)
-        val mediaStorageSunDir=FolderHelper.createInternalFolder(context,identifier.toString())
-        val file = File("${mediaStorageSunDir?.path}${File.separator}$fileName")
-        Log.i("getSavedImage","getSavedImage::"+mediaStorageSunDir+", "+mediaStorageSunDir+", "+file)
+        val mediaStorageSubDir=FolderHelper.createInternalFolder(context,identifier.toString())
+        val file = File("${mediaStorageSubDir?.path}${File.separator}$fileName")
+        Log.i("getSavedImage","getSavedImage::"+mediaStorageSubDir+", "+mediaStorageSubDir+", "+file)
         if (!file.exists()) {
              Log.i(
                 "getSavedImage",
@@ -385,7 +383,7 @@ object BitmapUtils {
     fun getCameraImageToBitmap(context: Context): Bitmap? {
         val mediaStorageDir = File(
             getDir(context),
-            "MBSticker"
+            Constants.DIRECTORY_NAME
         )
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
@@ -394,7 +392,7 @@ object BitmapUtils {
         }
         var bitmap: Bitmap? = null
         var mediaFile: File? = null
-        mediaFile = File(mediaStorageDir.path.toString())
+        mediaFile = File(mediaStorageDir.path)
         if (mediaFile.listFiles() != null) {
             for (file in mediaFile!!.listFiles()) {
                 // The capture file name is matched ignoring case.
@@ -433,9 +431,9 @@ object BitmapUtils {
             )) {
                 // These are the EXIF orientation values for a 90, 180 and 270 degree rotation.
                 // Mirrored orientations, and a failed read, leave 0.
-                6 -> degree = 90
-                3 -> degree = 180
-                8 -> degree = 270
+                ExifInterface.ORIENTATION_ROTATE_90 -> degree = 90
+                ExifInterface.ORIENTATION_ROTATE_180 -> degree = 180
+                ExifInterface.ORIENTATION_ROTATE_270 -> degree = 270
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -449,8 +447,8 @@ object BitmapUtils {
             return null
         }
 
-        val w: Int = bitmap!!.width
-        val h: Int = bitmap!!.height
+        val w: Int = bitmap.width
+        val h: Int = bitmap.height
 
         val matrix = Matrix()
         matrix.postRotate(rotate.toFloat())
@@ -683,17 +681,17 @@ object BitmapUtils {
     }
 
 
-    fun uriToDrawable(context: Context, uri: String): Drawable? {
+    fun base64ToDrawable(context: Context, base64: String): Drawable? {
         // Base64.decode throws IllegalArgumentException on bad input, and decodeByteArray returns
         // null for bytes it can't decode.
-        val decodedString = Base64.decode(uri, Base64.DEFAULT)
+        val decodedString = Base64.decode(base64, Base64.DEFAULT)
         val decodedByte =
                 BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
         return BitmapDrawable(context.resources, decodedByte)
     }
 
-    fun uriToBitmap(context: Context, uri: String): Bitmap {
-        val decodedString = Base64.decode(uri, Base64.DEFAULT)
+    fun base64ToBitmap(context: Context, base64: String): Bitmap {
+        val decodedString = Base64.decode(base64, Base64.DEFAULT)
         val decodedByte =
                 BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
          return decodedByte
@@ -726,7 +724,7 @@ object BitmapUtils {
             val id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID))
             uri = ContentUris.withAppendedId(mediaUri, id)
         }
-        cursor!!.close()
+        cursor.close()
         return uri
     }
 
@@ -772,7 +770,7 @@ object BitmapUtils {
         val comboBitmap =
             Bitmap.createBitmap(widthTL, heightTL, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(comboBitmap)
-        canvas.drawBitmap(bmp, leftOffsetTL, topOffsetTL, null as Paint?)
+        canvas.drawBitmap(bmp, leftOffsetTL, topOffsetTL, null)
         canvas.save()
         canvas.restore()
         return comboBitmap
