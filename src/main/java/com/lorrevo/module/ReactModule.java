@@ -577,7 +577,7 @@ public class ReactModule extends TurboReactPackage {
           SelverelColorPickerManager mod_manager = new SelverelColorPickerManager();
           // If the activity changes after this supplier has run, the manager keeps the earlier
           // value because nothing here sets it again.
-          mod_manager.setAcitiviy(reactContext.getCurrentActivity());
+          mod_manager.setActivity(reactContext.getCurrentActivity());
 
           return mod_manager;
         })

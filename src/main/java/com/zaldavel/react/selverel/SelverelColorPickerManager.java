@@ -15,7 +15,7 @@ public class SelverelColorPickerManager extends SimpleViewManager<MFEMakeupShade
     public static final String REACT_CLASS = "RCTColorPickerView";
     private Activity currentActivity;
 
-    public void setAcitiviy(Activity currentActivity) {
+    public void setActivity(Activity currentActivity) {
         this.currentActivity = currentActivity;
     }
 

@@ -154,20 +154,20 @@ public class SelverelHairModule extends ReactContextBaseJavaModule implements Li
      * Only afterPhoto is written to a file. If either bitmap is null, neither callback is invoked.
      */
     @ReactMethod
-    public void takePhoto(int nativeId, Callback succcessCallback, Callback faiureCallback) {
+    public void takePhoto(int nativeId, Callback successCallback, Callback failureCallback) {
         mMFEHairView.captureFrame(new MFERenderer.FrameCaptureCallback() {
             @Override
             public void onFrameCaptured(Bitmap beforePhoto, Bitmap afterPhoto, int width, int height) {
                 if (afterPhoto != null && beforePhoto != null) {
                     String photoPath = SelverelUtils.bitmapToFilePath(context, afterPhoto);
-                    succcessCallback.invoke(photoPath);
+                    successCallback.invoke(photoPath);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                if (faiureCallback != null)
-                    faiureCallback.invoke();
+                if (failureCallback != null)
+                    failureCallback.invoke();
             }
         });
     }
@@ -250,7 +250,7 @@ public class SelverelHairModule extends ReactContextBaseJavaModule implements Li
      * the failure callback.
      */
     @ReactMethod
-    public void stopRecordVideo(int nativeId, Callback recordSucCallback, Callback faiureCallback) {
+    public void stopRecordVideo(int nativeId, Callback recordSucCallback, Callback failureCallback) {
         Activity activity = this.getCurrentActivity();
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -262,7 +262,7 @@ public class SelverelHairModule extends ReactContextBaseJavaModule implements Li
                             recordSucCallback.invoke(videoFile.getAbsolutePath());
                         } else {
 
-                            faiureCallback.invoke("");
+                            failureCallback.invoke("");
                         }
                     }
                 });
@@ -412,12 +412,12 @@ public class SelverelHairModule extends ReactContextBaseJavaModule implements Li
      * setEffect or setEffectLevel.
      */
     @ReactMethod
-    public void setBlendGradientTopOffset(int nativeId, Float topOest) {
+    public void setBlendGradientTopOffset(int nativeId, Float topOffset) {
         Activity activity = this.getCurrentActivity();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mLook.blendEffectParams.blendGradientOffsetTop = topOest;
+                mLook.blendEffectParams.blendGradientOffsetTop = topOffset;
             }
         });
     }
@@ -426,12 +426,12 @@ public class SelverelHairModule extends ReactContextBaseJavaModule implements Li
      * As with the top offset, this is not applied until the next setLooks.
      */
     @ReactMethod
-    public void setBlendGradientBottomOffset(int nativeId, Float bottomOest) {
+    public void setBlendGradientBottomOffset(int nativeId, Float bottomOffset) {
         Activity activity = this.getCurrentActivity();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mLook.blendEffectParams.blendGradientOffsetBottom = bottomOest;
+                mLook.blendEffectParams.blendGradientOffsetBottom = bottomOffset;
             }
         });
     }

@@ -34,11 +34,11 @@ public class SelverelPackage implements ReactPackage {
         // 头发
         viewManagers.add(new SelverelHairManager());
 
-        // 色板 注意 需要调用 setAcitiviy
+        // 色板 注意 需要调用 setActivity
         SelverelColorPickerManager selverelColorPickerManager  = new SelverelColorPickerManager();
         // The picker gets whatever activity is current when view managers are created. This is
         // null if none is attached yet.
-        selverelColorPickerManager.setAcitiviy(reactContext.getCurrentActivity());
+        selverelColorPickerManager.setActivity(reactContext.getCurrentActivity());
         viewManagers.add(selverelColorPickerManager);
         return viewManagers;
     }

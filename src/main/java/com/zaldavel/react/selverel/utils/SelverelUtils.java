@@ -246,7 +246,7 @@ public class SelverelUtils {
      */
 
     public static final int EYE_SHADOW_TYPE_FULL = 0;
-    public static final int EYE_SHADOW_TYPE_DEFAUL = 1;
+    public static final int EYE_SHADOW_TYPE_DEFAULT = 1;
     public static final int EYE_SHADOW_TYPE_OUTER = 2;
     public static final int EYE_SHADOW_TYPE_CREASE = 3;
     public static final int EYE_SHADOW_TYPE_BROW = 4;
