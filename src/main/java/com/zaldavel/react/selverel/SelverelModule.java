@@ -74,7 +74,7 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
     private final int TAKE_PHOTO_BY_ALBUM_CALL = 321;
     private final int START_ACTIVITY_SELECTED_PRODUCT = 981;
     /**
-     * Holds the last gallery photo in which a face was found. It is set in onActionModeChanged,
+     * Holds the last gallery photo in which a face was found. It is set in detectFaceInPhoto,
      * used by takePhotoFromGallery and released by cleanGalleryImage.
      */
     private Bitmap galleryImage = null;
@@ -89,7 +89,7 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
      * Number of consecutive camera frames with a detected face. The value 10 triggers a capture
      * and live scan.
      */
-    private int progressLiveData = 0;
+    private int faceFrameCount = 0;
     private MFEMakeupShadeMatcher shadeMatcher = null;
     private int selectedColor = 0;
     /**
@@ -299,8 +299,8 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
             } else {
                 output = new File(SelverelUtils.getExternalMyLookDir(), "watermark_" + time + "_" + input.getName());
             }
-            final String OUTPUT_PATH = output.getAbsolutePath();
-            SelverelUtils.saveVideoToAlbumMp4Composer(context, path, OUTPUT_PATH, watermark, new Mp4Composer.Listener() {
+            final String outputPath = output.getAbsolutePath();
+            SelverelUtils.saveVideoToAlbumMp4Composer(context, path, outputPath, watermark, new Mp4Composer.Listener() {
                 @Override
                 public void onProgress(double progress) {
                 }
@@ -311,7 +311,7 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
                     // asynchronously.
                     onFileReturnCallback.onFileReturn(true, output);
                     if (!isShared) {
-                        updateGallery(OUTPUT_PATH);
+                        updateGallery(outputPath);
                     }
                 }
 
@@ -332,15 +332,15 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
     public void saveWaterMarkToAlbum(String path, String watermark, String type, Callback callback) {
         // The result is posted to the UI thread because a video result arrives on the composer's
         // thread.
-        getWaterMarkMedia(path, watermark, type, false, (onResolve, file) -> {
-            getCurrentActivity().runOnUiThread(() -> callback.invoke(onResolve));
+        getWaterMarkMedia(path, watermark, type, false, (success, file) -> {
+            getCurrentActivity().runOnUiThread(() -> callback.invoke(success));
         });
     }
 
     @ReactMethod
     public void setupFaceDetectOnCompletion(int requestCode) {
         enableDetectFace = true;
-        progressLiveData = 0;
+        faceFrameCount = 0;
     }
 
     @Override
@@ -349,15 +349,15 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
         if (enableDetectFace) {
             // Counts consecutive frames with a detected face; resets when the face is lost
             if (trackingData.hasFacePoints()) {
-                progressLiveData = progressLiveData + 1;
+                faceFrameCount = faceFrameCount + 1;
             } else {
-                progressLiveData = 0;
+                faceFrameCount = 0;
             }
-            getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("drawCircleBar", progressLiveData);
+            getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("drawCircleBar", faceFrameCount);
             // The capture fires on exactly the tenth consecutive frame with a face. A miss at
             // frame 7 resets the count to 0, so ten more face frames are needed. Frames after the
             // tenth are ignored because detectOverTenHandle clears enableDetectFace first.
-            if (progressLiveData == 10) {
+            if (faceFrameCount == 10) {
                 detectOverTenHandle();
             }
         }
@@ -390,20 +390,20 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
     public void shareMedia(String path, String watermark, String type, Callback callback) {
         // Sharing always watermarks into the internal directory and exposes the file through
         // SelverelFileProvider. The callback fires once the chooser has been started.
-        getWaterMarkMedia(path, watermark, type, true, (onResolve, file) -> {
+        getWaterMarkMedia(path, watermark, type, true, (success, file) -> {
             getCurrentActivity().runOnUiThread(() -> {
                 if ("image".equals(type)) {
                     ShareCompat.IntentBuilder.from(getCurrentActivity())
                             .addStream(SelverelFileProvider.getUriForFile(getCurrentActivity(), file))
                             .setType("image/*")
                             .startChooser();
-                    callback.invoke(onResolve);
+                    callback.invoke(success);
                 } else {
                     ShareCompat.IntentBuilder.from(getCurrentActivity())
                             .addStream(SelverelFileProvider.getUriForFile(getCurrentActivity(), file))
                             .setType("video/*")
                             .startChooser();
-                    callback.invoke(onResolve);
+                    callback.invoke(success);
                 }
             });
         });
@@ -533,11 +533,11 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
                 HashMap<String, Object> selectedEffect = array.getMap(i).toHashMap();
                 SelectedEffect effect = new SelectedEffect();
                 ArrayList<Product> productList = new ArrayList<>();
-                ArrayList<HashMap> product = (ArrayList<HashMap>) selectedEffect.get("product");
-                Log.d("product---", "" + product);
-                for (int k = 0; k < product.size(); k++) {
-                    if (product.get(k) != null) {
-                        HashMap r = product.get(k);
+                ArrayList<HashMap> productMaps = (ArrayList<HashMap>) selectedEffect.get("product");
+                Log.d("product---", "" + productMaps);
+                for (int k = 0; k < productMaps.size(); k++) {
+                    if (productMaps.get(k) != null) {
+                        HashMap r = productMaps.get(k);
                         Product p = SelverelUtils.hashMapToProduct(r);
                         Log.d("product updated ---- ",p.toString());
                         productList.add(p);
@@ -820,7 +820,7 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 switch (requestCode) {
                     case START_RUNNING_WITH_PHOTO_CALL:
-                        onActionModeChanged(bitmap);
+                        detectFaceInPhoto(bitmap);
                         break;
                     case MAKEUP_DETECT_BY_ALBUM_CALL:
                         // Success here only means a photo was picked. The scan outcome arrives
@@ -845,7 +845,7 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
         });
     }
 
-    private void onActionModeChanged(Bitmap image) {
+    private void detectFaceInPhoto(Bitmap image) {
         // The bitmap may already be recycled, for example by cleanGalleryImage, and must not reach
         // the engine in that state.
         if (image == null || image.isRecycled()) return;
