@@ -518,7 +518,7 @@ public class SelverelUtils {
      * Unlike the blush and eyeshadow helpers, this one returns a new single-element list rather
      * than appending to one. effect must not be null.
      */
-    public static ArrayList<MFEMakeupEyeLinerLayer> getEyeLinerLayers(Product products, int colorId, boolean isFull, String effect) {
+    public static ArrayList<MFEMakeupEyeLinerLayer> getEyeLinerLayers(Product products, int effectPosition, boolean isFull, String effect) {
         ArrayList<MFEMakeupEyeLinerLayer> eyeLinerLayers=new ArrayList<>();
         // With isFull set, "full" is appended unless the name already contains it. For example,
         // "winged" becomes "wingedfull", while "smokeyfulltop" stays unchanged. A name whose
@@ -1356,11 +1356,11 @@ public class SelverelUtils {
 
 
     /**
-     * Re-encodes the video at inputPath into FilePath with a watermark overlay. Mp4Composer does
+     * Re-encodes the video at inputPath into outputPath with a watermark overlay. Mp4Composer does
      * the work in the background and reports progress, completion and failure only through
      * listener.
      */
-    public static void saveVideoToAlbumMp4Composer(Context context, String inputPath, String FilePath, String region, Mp4Composer.Listener listener) {
+    public static void saveVideoToAlbumMp4Composer(Context context, String inputPath, String outputPath, String region, Mp4Composer.Listener listener) {
         // region must not be null. "tc" selects the alternative watermark drawable.
         int watermarkResourceId = R.drawable.watermark;
         //if is tc
@@ -1370,7 +1370,7 @@ public class SelverelUtils {
         // SelverelWatermarkFilter.
         Bitmap watermarkBitmap = BitmapFactory.decodeResource(context.getResources(), watermarkResourceId);//get watermarkBitmap
         int waterColor = ContextCompat.getColor(context, R.color.watermark_background_color);
-        new Mp4Composer(inputPath, FilePath)
+        new Mp4Composer(inputPath, outputPath)
                 .filter(new SelverelWatermarkFilter(watermarkBitmap, waterColor))
                 .listener(listener)
                 .start();
@@ -1608,22 +1608,22 @@ public class SelverelUtils {
     }
 
     /**
-     * Adds to result0 every candidate whose colour distance is strictly below 20 and returns that
+     * Adds to matches every candidate whose colour distance is strictly below 20 and returns that
      * same list. A distance of exactly 20 is rejected.
      */
-    private static ArrayList<MFELiveScan.ProductInfoMatchResult> liveScanSwitchToProductMatchResult(int colorId, ArrayList<MFEMakeupProductInfo> products, ArrayList<MFELiveScan.ProductInfoMatchResult> result0) {
+    private static ArrayList<MFELiveScan.ProductInfoMatchResult> liveScanSwitchToProductMatchResult(int scannedColor, ArrayList<MFEMakeupProductInfo> products, ArrayList<MFELiveScan.ProductInfoMatchResult> matches) {
         float matchThreshold = 20f;
-        // colorId is the packed colour from the live scan. The SDK ranks products against it.
-        List<MFELiveScan.ProductInfoMatchResult> result = MFELiveScan.productInfoMatches(colorId, products);
-        // A null or empty result from the SDK leaves result0 unchanged.
+        // scannedColor is the packed colour from the live scan. The SDK ranks products against it.
+        List<MFELiveScan.ProductInfoMatchResult> result = MFELiveScan.productInfoMatches(scannedColor, products);
+        // A null or empty result from the SDK leaves matches unchanged.
         if (result != null && result.size() != 0) {
             for (int i = 0; i < result.size(); i++) {
                 if (result.get(i).distance < matchThreshold) {
-                    result0.add(result.get(i));
+                    matches.add(result.get(i));
                 }
             }
         }
-        return result0;
+        return matches;
     }
 
 
@@ -1680,8 +1680,8 @@ public class SelverelUtils {
         int watermarkResourceId = R.drawable.watermark;
         // Draws into a new bitmap of the same size and config, so the caller still owns the
         // original and must release it.
-        Bitmap icon = Bitmap.createBitmap(bitmapWidth, bitmapHeight, bitmap.getConfig());
-        Canvas canvas = new Canvas(icon);
+        Bitmap watermarked = Bitmap.createBitmap(bitmapWidth, bitmapHeight, bitmap.getConfig());
+        Canvas canvas = new Canvas(watermarked);
         canvas.drawBitmap(bitmap, 0, 0, null);//draw original image
         //if is tc
         int watermarkWidth = bitmapWidth * 2 / 3;
@@ -1721,7 +1721,8 @@ public class SelverelUtils {
             canvas.drawRect(0, startY, bitmapWidth, bitmapHeight, waterColorPaint);
 
             canvas.drawBitmap(watermarkBitmap,startX, startY, new Paint(Paint.ANTI_ALIAS_FLAG));//draw watermark bitmap
-            // Safe to recycle here because drawBitmap has already copied its pixels into icon.
+            // Safe to recycle here because drawBitmap has already copied its pixels into
+            // watermarked.
             watermarkBitmap.recycle();
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -1732,7 +1733,7 @@ public class SelverelUtils {
             e.printStackTrace();
             return null;
         }
-        return icon;
+        return watermarked;
     }
 
     /**
