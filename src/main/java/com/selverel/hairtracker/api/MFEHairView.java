@@ -155,7 +155,7 @@ public class MFEHairView extends GLSurfaceView
     }
 
     @Override
-    public void onHairTrackingDone(HairTracker HairTracker, HairTrackingResult results, long timestampMillis) {
+    public void onHairTrackingDone(HairTracker hairTracker, HairTrackingResult results, long timestampMillis) {
         HairViewHairStateCallback stateCallback = mStateCallbackRef.get();
         if(stateCallback != null) {
             // With no result, the callback receives a null mask and hairDetected false.
@@ -584,7 +584,7 @@ public class MFEHairView extends GLSurfaceView
             }
 
             @Override
-            public void onFrameCaptured(Bitmap originalImage, Bitmap mask, int rotations, int select) {
+            public void onFrameCaptured(Bitmap originalImage, Bitmap mask, int capturedWidth, int capturedHeight) {
 
                 // Both bitmaps are cropped to the renderer's output size.
                 int width = mRenderer.getOutputWidth();

@@ -14,9 +14,9 @@ public class SelverelHairManager extends SimpleViewManager<MFEHairView> {
 
     @Override
     public MFEHairView createViewInstance(ThemedReactContext reactContext){
-        MFEHairView makeupView = new MFEHairView(reactContext);
+        MFEHairView hairView = new MFEHairView(reactContext);
         // The store keeps only the most recently created hair view; earlier ones are replaced.
-        SelverelStore.getInstance().setMfeHairView(makeupView);
+        SelverelStore.getInstance().setMfeHairView(hairView);
 
         return SelverelStore.getInstance().getMfeHairView();
     }
