@@ -369,7 +369,7 @@ public class MFEHairView extends GLSurfaceView
         if (camera != null) {
             camera.onResume(getContext());
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRender();
         }
     }

@@ -188,11 +188,11 @@ public class ColorPickerActivity extends AppCompatActivity implements MFEMakeupS
      */
     private void onStepChanged(int step){
         switch (step) {
-            case 0: {
+            case ColorPickerViewModel.STEP_INTRO: {
                 if (colorPickIntroShown) {
                     // Re-enters this method with step 1, skipping the intro after it has been
                     // seen.
-                    viewModel.stepLiveData.setValue(1);
+                    viewModel.stepLiveData.setValue(ColorPickerViewModel.STEP_TAKE_PHOTO);
                 } else {
                     ivBtnClose.setVisibility(View.VISIBLE);
                     loadingGroup.setVisibility(View.GONE);
@@ -210,12 +210,12 @@ public class ColorPickerActivity extends AppCompatActivity implements MFEMakeupS
                     // The timer completes off the main thread, so postValue is used rather than
                     // setValue.
                     compositeDisposable.add(Completable.timer(INTRO_DELAY, TimeUnit.MILLISECONDS)
-                            .subscribe(() -> viewModel.stepLiveData.postValue(1))
+                            .subscribe(() -> viewModel.stepLiveData.postValue(ColorPickerViewModel.STEP_TAKE_PHOTO))
                     );
                 }
                 break;
             }
-            case 1: {
+            case ColorPickerViewModel.STEP_TAKE_PHOTO: {
                 colorPickIntroShown = true;
                 ivBtnClose.setVisibility(View.VISIBLE);
                 introGroup.setVisibility(View.GONE);
@@ -226,9 +226,9 @@ public class ColorPickerActivity extends AppCompatActivity implements MFEMakeupS
                 makeupShadeMatchingView.setVisibility(View.GONE);
                 break;
             }
-            case 2: {
+            case ColorPickerViewModel.STEP_LOADING: {
                 if (colorPickLoadingShown) {
-                    viewModel.stepLiveData.setValue(3);
+                    viewModel.stepLiveData.setValue(ColorPickerViewModel.STEP_PICK_COLOR);
                 } else {
                     ivBtnClose.setVisibility(View.GONE);
                     introGroup.setVisibility(View.GONE);
@@ -239,12 +239,12 @@ public class ColorPickerActivity extends AppCompatActivity implements MFEMakeupS
                     makeupShadeMatchingView.setVisibility(View.VISIBLE);
 
                     compositeDisposable.add(Completable.timer(INTRO_DELAY, TimeUnit.MILLISECONDS)
-                            .subscribe(() -> viewModel.stepLiveData.postValue(3))
+                            .subscribe(() -> viewModel.stepLiveData.postValue(ColorPickerViewModel.STEP_PICK_COLOR))
                     );
                 }
                 break;
             }
-            case 3: {
+            case ColorPickerViewModel.STEP_PICK_COLOR: {
                 colorPickLoadingShown = true;
                 ivBtnClose.setVisibility(View.GONE);
                 introGroup.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class ColorPickerActivity extends AppCompatActivity implements MFEMakeupS
         engine.captureOutputWithCompletionHandler((data, dataJPEG) -> {
             if (data != null) {
                 this.bitmap = data;
-                viewModel.actionModeLiveData.postValue(1);
+                viewModel.actionModeLiveData.postValue(ColorPickerViewModel.PHOTO_MODE);
             }
         });
     }
@@ -275,21 +275,21 @@ public class ColorPickerActivity extends AppCompatActivity implements MFEMakeupS
      * still photo.
      */
     private void onActionModeChanged(int actionMode){
-        if (actionMode == 0){
+        if (actionMode == ColorPickerViewModel.CAMERA_MODE){
             clearSelectedImage();
             startMakeupEngineRunningWithCamera();
-        }else if (actionMode == 1){
+        }else if (actionMode == ColorPickerViewModel.PHOTO_MODE){
             Bitmap bitmap = this.bitmap;
             if (bitmap == null || bitmap.isRecycled()) {
                 // With no usable bitmap, this falls back to camera mode instead of processing a
                 // recycled image.
-                viewModel.actionModeLiveData.setValue(0);
+                viewModel.actionModeLiveData.setValue(ColorPickerViewModel.CAMERA_MODE);
                 return;
             }
             // isFace is ignored: step 2 is entered and the matching view attached whether or not a
             // face was found.
             startMakeupEngineRunningWithPhoto(bitmap, isFace -> {
-                viewModel.stepLiveData.postValue(2);
+                viewModel.stepLiveData.postValue(ColorPickerViewModel.STEP_LOADING);
                 shadeMatcher.addShadeMatchingViewToMakeupView(makeupShadeMatchingView, makeupView);
             });
         }
@@ -373,7 +373,7 @@ public class ColorPickerActivity extends AppCompatActivity implements MFEMakeupS
                         ColorPickerActivity.this.bitmap = resource;
                         // Glide delivers onResourceReady on the main thread, so setValue is used
                         // directly.
-                        viewModel.actionModeLiveData.setValue(1);
+                        viewModel.actionModeLiveData.setValue(ColorPickerViewModel.PHOTO_MODE);
                     }
 
                     @Override
