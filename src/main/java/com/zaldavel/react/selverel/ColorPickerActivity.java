@@ -131,8 +131,8 @@ public class ColorPickerActivity extends AppCompatActivity implements MFEMakeupS
     }
 
     private void viewModelObserve(){
-        viewModel.stepLiveData.observe(this, step -> onStepChanged((Integer) step));
-        viewModel.actionModeLiveData.observe(this, actionMode -> onActionModeChanged((Integer) actionMode));
+        viewModel.stepLiveData.observe(this, step -> onStepChanged(step));
+        viewModel.actionModeLiveData.observe(this, actionMode -> onActionModeChanged(actionMode));
     }
 
     /**

@@ -444,7 +444,7 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
      */
     private void updateGallery(String imageFilePath) {
         MediaScannerConnection.scanFile(context,
-                new String[]{imageFilePath.toString()},
+                new String[]{imageFilePath},
                 null,
                 (path, uri) -> {
                 });
@@ -537,8 +537,7 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
                 Log.d("product---", "" + productMaps);
                 for (int k = 0; k < productMaps.size(); k++) {
                     if (productMaps.get(k) != null) {
-                        HashMap r = productMaps.get(k);
-                        Product p = SelverelUtils.hashMapToProduct(r);
+                        Product p = SelverelUtils.hashMapToProduct(productMaps.get(k));
                         Log.d("product updated ---- ",p.toString());
                         productList.add(p);
                         if(p != null) {
@@ -693,7 +692,7 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
         ArrayList<String> matchingList = SelverelUtils.findMatchProduct(SelverelStore.getInstance().getLiveScanResult(), productArrayList);
         WritableArray matchingArray = Arguments.createArray();
         for (String item : matchingList) {
-            matchingArray.pushInt(Integer.parseInt(item + ""));
+            matchingArray.pushInt(Integer.parseInt(item));
         }
         if (matchingArray != null) {
             successCallback.invoke(matchingArray);
@@ -797,7 +796,7 @@ public class SelverelModule extends ReactContextBaseJavaModule implements Activi
                         (ArrayList<String>) data.getExtras().getSerializable("selectedProductCode");
                 WritableArray selectedArray = Arguments.createArray();
                 for (String item : selectedProductCodeArrayList) {
-                    selectedArray.pushInt(Integer.parseInt(item + ""));
+                    selectedArray.pushInt(Integer.parseInt(item));
                 }
                 if (selectedProductCodeArrayList != null) {
                     getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("androidColorPickerCallback", selectedArray);

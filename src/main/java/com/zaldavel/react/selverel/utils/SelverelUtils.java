@@ -1458,8 +1458,7 @@ public class SelverelUtils {
         rgb = (rgb << 8) + b;
         // Each channel must be within 0–255. A larger value spills into the next channel, bits
         // above 24 are masked away, and an alpha above 255 prints more than two digits.
-        String colorCode = String.format("#%06x", rgb & 0xffffff) + String.format("%02x", a);
-        return colorCode;
+        return String.format("#%06x", rgb & 0xffffff) + String.format("%02x", a);
     }
 
 
