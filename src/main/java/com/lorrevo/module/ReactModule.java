@@ -577,7 +577,7 @@ public class ReactModule extends TurboReactPackage {
           SelverelColorPickerManager colorPickerManager = new SelverelColorPickerManager();
           // If the activity changes after this supplier has run, the manager keeps the earlier
           // value because nothing here sets it again.
-          colorPickerManager.setAcitiviy(reactContext.getCurrentActivity());
+          colorPickerManager.setActivity(reactContext.getCurrentActivity());
 
           return colorPickerManager;
         })
