@@ -104,7 +104,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
      */
     public void incrementLikeCount()
     {
-        int count = ++AppState.countRe ;
+        int count = ++AppState.likeCount ;
         setLikeCount(count);
     }
 
@@ -130,7 +130,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
     {
         // isLiveUser is fixed here, and LoadChatsTask.onPostExecute uses it to pick the layout.
         isLiveUser = LiveVideoFragment.get().liveStream;
-        new LoadChatsTask(getActivity(), AppState.videoId, AppState.valueMd, AppState.token, "0", "1").execute();
+        new LoadChatsTask(getActivity(), AppState.videoId, AppState.hostUsername, AppState.token, "0", "1").execute();
     }
 
     /**
@@ -191,12 +191,12 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Also stores the count in AppState.countRe and re-enables the heart that onClick disabled.
+     * Also stores the count in AppState.likeCount and re-enables the heart that onClick disabled.
      */
     public void setLikeCount(int re){
         text_liked.setText("" + re);
         layout_heart.setEnabled(true);
-        AppState.countRe = re;
+        AppState.likeCount = re;
     }
 
     public void setShareCount(int shareCount) {
@@ -355,11 +355,11 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
                 String rtn = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
                 Utilities.logError("LiveChatsApi", rtn);
                 JSONObject jsonObject = new JSONObject(rtn);
-                // subtitleItems is cleared only on a true status. On failure or an exception the
+                // chatHistory is cleared only on a true status. On failure or an exception the
                 // previous items stay, and onPostExecute rebuilds chatItems from them.
                 if (jsonObject.getBoolean("status"))
                 {
-                    AppState.subtitleItems.clear();
+                    AppState.chatHistory.clear();
 
                     //Get data array
                     int jsonSize = jsonObject.getJSONArray("data").length();
@@ -371,7 +371,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
                         String content       = object.getString("vidchat_content");
                         String createdate    = object.getString("vidchat_createdate");
                         // vidchat_username is optional and defaults to "". Any other missing field
-                        // throws JSONException, which is caught below and leaves subtitleItems
+                        // throws JSONException, which is caught below and leaves chatHistory
                         // partly filled.
                         String username      = object.has("vidchat_username") ? object.getString("vidchat_username") : "";
                         String time          = object.getString("vidchat_time");
@@ -379,11 +379,11 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
                         // of their own nickname.
                         if (username.equals(hostName))
                         {
-                            AppState.subtitleItems.add(new MessageItem(id, vip_logo, content, createdate, username, time, "", "chat"));
+                            AppState.chatHistory.add(new MessageItem(id, vip_logo, content, createdate, username, time, "", "chat"));
                         }
                         else
                         {
-                            AppState.subtitleItems.add(new MessageItem(id, nickname, content, createdate, username, time, "", "chat"));
+                            AppState.chatHistory.add(new MessageItem(id, nickname, content, createdate, username, time, "", "chat"));
                         }
                     }
                 }
@@ -401,13 +401,13 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            // chatItems is rebuilt from the shared subtitleItems on each load, keeping only
+            // chatItems is rebuilt from the shared chatHistory on each load, keeping only
             // nickname and content, with "chat" as the last argument.
             chatItems.clear();
 
-            for (int itemIndex = 0; itemIndex < AppState.subtitleItems.size(); itemIndex++)
+            for (int itemIndex = 0; itemIndex < AppState.chatHistory.size(); itemIndex++)
             {
-                MessageItem message = AppState.subtitleItems.get(itemIndex);
+                MessageItem message = AppState.chatHistory.get(itemIndex);
                 float position_time = Float.parseFloat(message.roomId);
                 String id = message.id;
                 String chatNickname = message.senderName;
@@ -432,7 +432,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
             {
                 // A replay's chats wait in pendingMessages until ChatDispatcher releases each at
                 // its second.
-                pendingMessages = new ArrayList<>(AppState.subtitleItems);
+                pendingMessages = new ArrayList<>(AppState.chatHistory);
                 chatItems.clear();
                 LiveChatFragment.this.refreshChatList();
                 edit_chat.setVisibility(View.INVISIBLE);
@@ -490,7 +490,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
         @Override
         public void onPostExecute(String result)
         {
-            Utilities.logError("rrrrrrr", AppState.valueMd + "," + AppState.nickname);
+            Utilities.logError("rrrrrrr", AppState.hostUsername + "," + AppState.nickname);
             if (!message.isEmpty())
             {
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -509,7 +509,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
                 {
                     // The relayed payload is
                     // {"type":"live_user_text_request","data":{"host","token","nickname","text"}}.
-                    data.put("host", AppState.valueMd);
+                    data.put("host", AppState.hostUsername);
                     data.put("token", AppState.token);
                     data.put("nickname", AppState.nickname);
                     data.put("text", content);

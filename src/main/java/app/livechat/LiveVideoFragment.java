@@ -229,12 +229,12 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * With pip, leaves for picture-in-picture (opening what AppState.currentStatus names) and
+     * With pip, leaves for picture-in-picture (opening what AppState.pipItemId names) and
      * tells whether it did; without, shows the page again.
      */
     public boolean handleBackPress(boolean pip) {
         if (pip) return activity.enterPictureInPicture(rootView);
-        AppState.currentStatus = "0";
+        AppState.pipItemId = "0";
         layout_main.setVisibility(View.VISIBLE);
         return false;
     }
@@ -288,7 +288,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
             showHeartAnimation();
             new CountTask(R.string.api_app_vidlikes).execute();
         } else if (id == R.id.text_host) {
-            AppState.currentStatus = "";
+            AppState.pipItemId = "";
             handleBackPress(true);
         } else if (id == R.id.image_close) {
             activity.onBackPressed();
@@ -345,7 +345,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
             youtubeMode = video.optString("vid_plugin").equals("youtube");
             videoUrl = video.optString("vid_url");
             socketUrl = video.optString("vid_socket");
-            AppState.valueMd = video.optString("vid_username");
+            AppState.hostUsername = video.optString("vid_username");
             AppState.streamOwnerName = video.optString("vid_nickname");
             AppState.followId = video.optString("follow_id");
             text_host.setText(AppState.streamOwnerName);
@@ -447,7 +447,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
 
         @Override
         public void onPostExecute(Integer count) {
-            if (api == R.string.api_app_vidlikes) chatFragment.setLikeCount(count != null ? count : AppState.countRe);
+            if (api == R.string.api_app_vidlikes) chatFragment.setLikeCount(count != null ? count : AppState.likeCount);
             else chatFragment.setShareCount(shareCount = count != null ? count : shareCount);
         }
     }

@@ -90,7 +90,7 @@ public class ProductSheetFragment extends Fragment implements
     }
 
     /**
-     * Shows AppState.bannerItems as comments. The layout manager, adapter and touch listener are
+     * Shows AppState.commentItems as comments. The layout manager, adapter and touch listener are
      * created only while commentAdapter is null; later calls only update the count and scroll.
      * Does nothing before init has set the activity.
      */
@@ -101,15 +101,15 @@ public class ProductSheetFragment extends Fragment implements
         if (commentAdapter == null) {
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
             recyclerview.setLayoutManager(layoutManager);
-            commentAdapter = new CommentAdapter(AppState.bannerItems, activity);
+            commentAdapter = new CommentAdapter(AppState.commentItems, activity);
             recyclerview.setAdapter(commentAdapter);
             recyclerview.removeOnItemTouchListener(touchListener);
             touchListener = new RecyclerTouchListener(activity, new CommentItemListener(this));
             recyclerview.addOnItemTouchListener(touchListener);
         }
 
-        LiveChatFragment.get().setCommentCount(AppState.bannerItems.size());
-        recyclerview.scrollToPosition(AppState.bannerItems.size() - 1);
+        LiveChatFragment.get().setCommentCount(AppState.commentItems.size());
+        recyclerview.scrollToPosition(AppState.commentItems.size() - 1);
     }
 
     public void showGoods() {
@@ -121,23 +121,23 @@ public class ProductSheetFragment extends Fragment implements
         commentAdapter = null;
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerview.setLayoutManager(layoutManager);
-        goodsAdapter = new GoodsAdapter(AppState.categoryItems, activity);
+        goodsAdapter = new GoodsAdapter(AppState.goodsItems, activity);
         recyclerview.setAdapter(goodsAdapter);
         recyclerview.removeOnItemTouchListener(touchListener);
         touchListener = new RecyclerTouchListener(activity, new GoodsItemListener(this));
         recyclerview.addOnItemTouchListener(touchListener);
 
-        int size = Math.max(0, AppState.categoryItems.size());
+        int size = Math.max(0, AppState.goodsItems.size());
         text_sheet.setText(activity.getString(R.string.items, size));
     }
 
     /**
-     * Takes the item at pos in AppState.categoryItems as selectedItem, so pos must lie within the
+     * Takes the item at pos in AppState.goodsItems as selectedItem, so pos must lie within the
      * current goods list. It broadcasts the event as JSON, then posts the insert.
      */
     public void addToCart(int pos, final ImageView view) {
 
-        selectedItem = AppState.categoryItems.get(pos);
+        selectedItem = AppState.goodsItems.get(pos);
 
         JSONObject jObject = null;
         try {
@@ -258,11 +258,11 @@ public class ProductSheetFragment extends Fragment implements
     }
 
     /**
-     * Records the new status and closes the sheet when sessionInfo.handleBackPress(true) returns
+     * Records the item to open and closes the sheet when sessionInfo.handleBackPress(true) returns
      * true. sessionInfo must be set before this is called.
      */
-    public void applyStatus(String videoStatus) {
-        AppState.currentStatus = videoStatus;
+    public void openItem(String itemId) {
+        AppState.pipItemId = itemId;
 
         if (sessionInfo.handleBackPress(true)) {
             sheetVisible = false;
@@ -451,7 +451,7 @@ public class ProductSheetFragment extends Fragment implements
 
     /**
      * Loads the video's goods into items on the background thread; onPostExecute puts them in
-     * AppState.categoryItems and shows them only when statusOk is true.
+     * AppState.goodsItems and shows them only when statusOk is true.
      */
     public class VidShopItemsTask extends AsyncTask<String, Void, String> {
 
@@ -498,7 +498,7 @@ public class ProductSheetFragment extends Fragment implements
                 Utilities.logError("VidShopItemsApi:", strResponse);
                 tmpObject = new JSONObject(strResponse);
 
-                // videoItems is cleared even when the status is false; categoryItems is replaced
+                // videoItems is cleared even when the status is false; goodsItems is replaced
                 // only after a true status.
                 AppState.videoItems.clear();
                 statusOk = tmpObject.getBoolean("status");
@@ -550,8 +550,8 @@ public class ProductSheetFragment extends Fragment implements
         public void onPostExecute(String result) {
 
             if (statusOk) {
-                AppState.categoryItems.clear();
-                AppState.categoryItems.addAll(items);
+                AppState.goodsItems.clear();
+                AppState.goodsItems.addAll(items);
                 ProductSheetFragment.this.showGoods();
             }
         }
@@ -609,7 +609,7 @@ public class ProductSheetFragment extends Fragment implements
     }
 
     /**
-     * Reloads AppState.bannerItems from the server: items is filled on the background thread and
+     * Reloads AppState.commentItems from the server: items is filled on the background thread and
      * takes the list's place in onPostExecute. commentsLoaded stays false from construction
      * until onPostExecute.
      */
@@ -681,8 +681,8 @@ public class ProductSheetFragment extends Fragment implements
          */
         @Override
         public void onPostExecute(String result) {
-            AppState.bannerItems.clear();
-            AppState.bannerItems.addAll(items);
+            AppState.commentItems.clear();
+            AppState.commentItems.addAll(items);
             if (commentAdapter != null)
                 commentAdapter.notifyDataSetChanged();
             showComments();

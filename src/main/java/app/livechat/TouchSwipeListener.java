@@ -37,7 +37,7 @@ public class TouchSwipeListener implements View.OnTouchListener {
                 if (Math.abs(distanceY) >= 40) {
                     Utilities.logError(fragment.TAG, "上往下滑動");
                     fragment.hideMainLayout();
-                    AppState.currentStatus = "0";
+                    AppState.pipItemId = "0";
 
                     fragment.handleBackPress(true);
                 }

@@ -27,9 +27,9 @@ public class AppState {
 	public static ArrayList<PromoItem> videoItems = new ArrayList<PromoItem>();
 	public static ArrayList<GoodsSummary> channelItems = new ArrayList<GoodsSummary>();
 	public static ArrayList<GoodsSummary> channelItemsCopy = new ArrayList<GoodsSummary>();
-	public static ArrayList<MessageItem> subtitleItems = new ArrayList<MessageItem>();
-	public static ArrayList<GoodsItem> categoryItems = new ArrayList<GoodsItem>();
-	public static ArrayList<CommentItem> bannerItems = new ArrayList<CommentItem>();
+	public static ArrayList<MessageItem> chatHistory = new ArrayList<MessageItem>();
+	public static ArrayList<GoodsItem> goodsItems = new ArrayList<GoodsItem>();
+	public static ArrayList<CommentItem> commentItems = new ArrayList<CommentItem>();
 	public static ArrayList<String> stringListYd = new ArrayList<String>();
 	public static ArrayList<String> stringListZd = new ArrayList<String>();
 	/**
@@ -53,7 +53,7 @@ public class AppState {
 	public static String valueKd;
 	public static String LOCAL = "";
 	public static String valueLd;
-	public static String valueMd;
+	public static String hostUsername;
 	public static String valueNd;
 	public static int countOd;
 	public static float scaleQd;
@@ -79,7 +79,7 @@ public class AppState {
 	public static int countNe = 0;
 	public static String action = "";
 	public static boolean flagBd;
-	public static int countRe = 0;
+	public static int likeCount = 0;
 	public static String valueSe = "";
 	public static String valueXc;
 	public static String valueOe;
@@ -101,7 +101,7 @@ public class AppState {
 	public static String streamOwnerName = "";
 	public static String followId = "";
 	/** The product to open on leaving for picture-in-picture: "" the streamer's profile, "0" none. */
-	public static String currentStatus = "0";
+	public static String pipItemId = "0";
 	public static float videoPosition;
 	public static int videoOffset;
 	public static float currentSecond;

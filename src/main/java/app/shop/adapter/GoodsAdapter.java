@@ -211,7 +211,7 @@ public class GoodsAdapter extends ContextAdapter {
         // Listeners are replaced on every bind and capture this item and position.
         vh.img_photo.setOnClickListener(v -> {
             Utilities.logError(TAG, "item_id=" + item.itemId + ",shopco_id=" + item.shopId);
-            ProductSheetFragment.get().applyStatus(item.shopId);
+            ProductSheetFragment.get().openItem(item.shopId);
         });
         vh.img_buy.setOnClickListener(v -> {
 

@@ -170,8 +170,8 @@ public class ActivityLorrevoPlayer extends AppCompatActivity {
             Utilities.logError(TAG, "error !! view = null");
             return false;
         }
-        Utilities.logError(TAG, "item_id="+AppState.currentStatus);
-        if (AppState.currentStatus.isEmpty())
+        Utilities.logError(TAG, "item_id="+AppState.pipItemId);
+        if (AppState.pipItemId.isEmpty())
             Utilities.logError(TAG, "follow_id="+AppState.followId);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (pipParamsBuilder == null)
@@ -184,12 +184,12 @@ public class ActivityLorrevoPlayer extends AppCompatActivity {
             pipParamsBuilder.setAspectRatio(aspectRatio).build();
             enterPictureInPictureMode(pipParamsBuilder.build());
 
-            if (AppState.currentStatus.isEmpty())
+            if (AppState.pipItemId.isEmpty())
                 Utilities.broadcastJson("event_id","GoProfilePageFromLiveStream", "follow_id", AppState.followId);
-            else if (AppState.currentStatus.equals("0"))
+            else if (AppState.pipItemId.equals("0"))
                 Utilities.broadcastJson("event_id","minimize");
             else
-                Utilities.broadcastJson("event_id","product", "item_id",AppState.currentStatus, "lorrevo_id", AppState.currentStatus);
+                Utilities.broadcastJson("event_id","product", "item_id",AppState.pipItemId, "lorrevo_id", AppState.pipItemId);
 
             LiveVideoFragment.get().hideMainLayout();
             return true;
