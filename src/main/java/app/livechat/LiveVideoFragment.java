@@ -72,7 +72,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
     public boolean liveStream = false;
     public boolean youtubeMode = false;
     public boolean autoPlay = true;
-    public boolean sliderShown = false;
+    public boolean socketConnected = false;
     public boolean socketClosed = false;
     public int time = 1;
     public String viewCount = "0";
@@ -86,7 +86,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public Handler liveHandler = new Handler(Looper.getMainLooper());
     public UiHandler uiHandler;
-    public Runnable sliderRunnable = new ReconnectRunnable(this);
+    public Runnable reconnectRunnable = new ReconnectRunnable(this);
     public Runnable refreshRunnable = new ProgressUpdater(this);
     public SwipeGestureListener playerListener;
     public float sliderPosition, touchStartX, initialY;
@@ -96,7 +96,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
     }
 
     public static LiveVideoFragment get() { return instance; }
-    public static Runnable getSliderRunnable(LiveVideoFragment f) { return f.sliderRunnable; }
+    public static Runnable getReconnectRunnable(LiveVideoFragment f) { return f.reconnectRunnable; }
     public static Runnable getRefreshRunnable(LiveVideoFragment f) { return f.refreshRunnable; }
     public static boolean isYoutubeMode(LiveVideoFragment f) { return f.youtubeMode; }
     public static View getLayoutTest(LiveVideoFragment f) { return f.layout_test; }
@@ -223,7 +223,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
     }
 
     /** Back to the page from the report. */
-    public void showStarLayout() {
+    public void showMainLayout() {
         layout_report.setVisibility(View.GONE);
         layout_main.setVisibility(View.VISIBLE);
     }
@@ -375,7 +375,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
                 socket.connect();
             } catch (Exception e) {
                 Utilities.logError("ws", e.toString());
-                if (!socketClosed) liveHandler.postDelayed(sliderRunnable, 1000);
+                if (!socketClosed) liveHandler.postDelayed(reconnectRunnable, 1000);
             }
             return null;
         }

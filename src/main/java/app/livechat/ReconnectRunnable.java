@@ -11,8 +11,8 @@ public class ReconnectRunnable implements Runnable {
 
 
     /**
-     * Starts a new socket task while the socket is closed. It reposts the slider runnable every
-     * second until onConnected sets sliderShown. An exception is logged and stops the reposting.
+     * Starts a new socket task while the socket is closed. It reposts itself every second until
+     * onConnected sets socketConnected. An exception is logged and stops the reposting.
      */
     @Override
     public void run() {
@@ -21,8 +21,8 @@ public class ReconnectRunnable implements Runnable {
             if (!LiveVideoFragment.socket.isOpen()) {
                 fragment.new SocketTask().execute();
             }
-            if (!fragment.sliderShown) {
-                fragment.liveHandler.postDelayed(LiveVideoFragment.getSliderRunnable(fragment), 1000);
+            if (!fragment.socketConnected) {
+                fragment.liveHandler.postDelayed(LiveVideoFragment.getReconnectRunnable(fragment), 1000);
             }
         } catch (Exception e) {
             Utilities.logError("runnable error", e.toString());

@@ -317,7 +317,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Apply opens the confirm dialog only if at least one box is checked. Any other bound click
-     * (close, back) returns to the star layout.
+     * (close, back) returns to the main layout.
      */
     @Override
     public void onClick(View view) {
@@ -334,7 +334,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
                 showReportDialog(AppState.videoId, selectedReportId, edittext.getText().toString());
             }
         } else
-            LiveVideoFragment.get().showStarLayout();
+            LiveVideoFragment.get().showMainLayout();
     }
 
     @Override

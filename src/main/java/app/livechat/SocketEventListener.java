@@ -34,12 +34,12 @@ public class SocketEventListener extends WebSocketAdapter {
     @Override
     public void onConnected(WebSocket websocket, Map<String, List<String>> headers) {
         Utilities.logError("web2 socket", "connected");
-        // sliderShown stops ReconnectRunnable from reposting, and any pending slider callback is
-        // removed.
-        task.fragment.sliderShown = true;
+        // socketConnected stops ReconnectRunnable from reposting, and any pending reconnect
+        // callback is removed.
+        task.fragment.socketConnected = true;
         if (task.fragment.liveHandler != null) {
             Utilities.logError("reconnectHandler", "reconnectHandler close");
-            task.fragment.liveHandler.removeCallbacks(LiveVideoFragment.getSliderRunnable(task.fragment));
+            task.fragment.liveHandler.removeCallbacks(LiveVideoFragment.getReconnectRunnable(task.fragment));
         }
     }
 
@@ -49,13 +49,13 @@ public class SocketEventListener extends WebSocketAdapter {
                                WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame,
                                boolean closedByServer) {
         Utilities.logError("Disconnecting!", "Disconnecting");
-        // Unless socketClosed marks a deliberate close, posts the slider runnable at once to start
-        // reconnect attempts. time is reset to 1.
-        task.fragment.sliderShown = false;
+        // Unless socketClosed marks a deliberate close, posts the reconnect runnable at once to
+        // start reconnect attempts. time is reset to 1.
+        task.fragment.socketConnected = false;
         task.fragment.time = 1;
         if (!task.fragment.socketClosed) {
             Utilities.logError("safeClose", "" + task.fragment.socketClosed);
-            task.fragment.liveHandler.post(LiveVideoFragment.getSliderRunnable(task.fragment));
+            task.fragment.liveHandler.post(LiveVideoFragment.getReconnectRunnable(task.fragment));
         }
     }
 
