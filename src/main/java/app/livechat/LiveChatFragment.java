@@ -66,20 +66,20 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
     public EditText edit_chat;
     public ViewFlipper viewFlipper;
     public float initialY;
-    public float currentY;
+    public float touchStartX;
 
     public Runnable pollRunnable = new ChatDispatcher(this);
 
     public Activity activity;
 
-    public static float getCurrentY(LiveChatFragment fragment)
+    public static float getTouchStartX(LiveChatFragment fragment)
     {
-        return fragment.currentY;
+        return fragment.touchStartX;
     }
 
-    public static float setCurrentY(LiveChatFragment fragment, float value)
+    public static float setTouchStartX(LiveChatFragment fragment, float value)
     {
-        fragment.currentY = value;
+        fragment.touchStartX = value;
         return value;
     }
 
@@ -159,12 +159,12 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
      * Messages whose sender equals AppState.nickname are skipped, because SendChatTask adds the user's own
      * messages itself. adapter must already exist, since it is dereferenced before posting.
      */
-    public void onChatReceived(final String fromUserNickname, final String message, String imageUrl)
+    public void onChatReceived(final String fromUserNickname, final String message, String type)
     {
         adapter.getItemCount();
         getActivity().runOnUiThread(() -> {
             if(!AppState.nickname.equals(fromUserNickname)){
-                addChatItem(fromUserNickname, message, "", imageUrl);
+                addChatItem(fromUserNickname, message, "", type);
             }
         });
     }
@@ -172,9 +172,9 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
     /**
      * This appends on the caller's thread, then tells the adapter and scrolls on the UI thread.
      */
-    public void addChatItem(String sender, final String message, String produc_image, String imageUrl)
+    public void addChatItem(String sender, final String message, String imageUrl, String type)
     {
-        ChatMessage newMessage = new ChatMessage(sender, message, produc_image, imageUrl);
+        ChatMessage newMessage = new ChatMessage(sender, message, imageUrl, type);
         chatItems.add(newMessage);
         getActivity().runOnUiThread(() -> {
             adapter.notifyItemInserted(chatItems.size() - 1);
@@ -193,10 +193,10 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
     /**
      * Also stores the count in AppState.likeCount and re-enables the heart that onClick disabled.
      */
-    public void setLikeCount(int re){
-        text_liked.setText("" + re);
+    public void setLikeCount(int likeCount){
+        text_liked.setText("" + likeCount);
         layout_heart.setEnabled(true);
-        AppState.likeCount = re;
+        AppState.likeCount = likeCount;
     }
 
     public void setShareCount(int shareCount) {

@@ -22,12 +22,12 @@ public class SlideTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
 
         // Returning true on down is required, or Android stops sending this gesture's up event
-        // here. The down X is stored through setCurrentY and compared with the up X.
+        // here. The down X is stored through setTouchStartX and compared with the up X.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                LiveChatFragment.setCurrentY(chat, event.getX());
+                LiveChatFragment.setTouchStartX(chat, event.getX());
                 LiveChatFragment.setInitialY(chat, event.getY());
-                Utilities.logError(chat.TAG,"ACTION_DOWN=" + LiveChatFragment.getCurrentY(chat));
+                Utilities.logError(chat.TAG,"ACTION_DOWN=" + LiveChatFragment.getTouchStartX(chat));
                 return true;
             case MotionEvent.ACTION_UP:
                 // Distances are in pixels. A down at 500 and an up at 320 is 180 and is ignored;
@@ -36,13 +36,13 @@ public class SlideTouchListener implements View.OnTouchListener {
                 float finalY = event.getY();
                 Utilities.logError(chat.TAG,"ACTION_UP=" + finalX);
                 // ignore short swipes
-                if (Math.abs(finalX - LiveChatFragment.getCurrentY(chat)) < 200.0f) {
+                if (Math.abs(finalX - LiveChatFragment.getTouchStartX(chat)) < 200.0f) {
                     return false;
                 }
 
                 // A leftward swipe shows the next child and a rightward one the previous. Nothing
                 // pages past child 1 or before child 0.
-                if (LiveChatFragment.getCurrentY(chat) > finalX) {
+                if (LiveChatFragment.getTouchStartX(chat) > finalX) {
                     Utilities.logError(chat.TAG,"123");
                     if (LiveChatFragment.getViewFlipper(chat).getDisplayedChild() == 1)
                         return false;
