@@ -27,13 +27,7 @@ public class ChatDispatcher implements Runnable
                 if(position >= position_time)
                 {
                     Utilities.logError(fragment.TAG, "position2=" + position + ",position_time=" + position_time);
-                    String id = message.id;
-                    String chatNickname = message.senderName;
-                    String chatContent = message.content;
-                    String chatTime = message.time;
-                    String imageUrl = message.avatarUrl;
-
-                    fragment.addChatItem(chatNickname, chatContent, "", "chat");
+                    fragment.addChatItem(message.senderName, message.content, "", "chat");
                     // Removing by index shifts the later items down, so the loop breaks right
                     // away. At most one message is released per run.
                     LiveChatFragment.getPendingMessages(fragment).remove(itemid);

@@ -104,8 +104,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
      */
     public void incrementLikeCount()
     {
-        int count = ++AppState.likeCount ;
-        setLikeCount(count);
+        setLikeCount(++AppState.likeCount);
     }
 
     public LiveChatFragment()
@@ -409,12 +408,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
             {
                 MessageItem message = AppState.chatHistory.get(itemIndex);
                 float position_time = Float.parseFloat(message.roomId);
-                String id = message.id;
-                String chatNickname = message.senderName;
-                String chatContent = message.content;
-                String chatTime = message.time;
-                String imageUrl = message.avatarUrl;
-                chatItems.add(new ChatMessage(chatNickname, chatContent, "", "chat"));
+                chatItems.add(new ChatMessage(message.senderName, message.content, "", "chat"));
             }
 
             if (isLiveUser)

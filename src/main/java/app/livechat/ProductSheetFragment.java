@@ -290,8 +290,7 @@ public class ProductSheetFragment extends Fragment implements
         }
 
         DisplayMetrics dm = new DisplayMetrics();
-        Activity act = (Activity) activity;
-        act.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int height = dm.heightPixels;
         int width = dm.widthPixels;
         // Stores pixels. A 1080x1920 display gives halfScreenHeight 960 and screenWidth 1080.

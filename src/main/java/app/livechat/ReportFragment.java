@@ -116,8 +116,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        ReportSubmitTask submit = new ReportSubmitTask(getActivity(), videoId, report_id, msg);
-                        submit.execute();
+                        new ReportSubmitTask(getActivity(), videoId, report_id, msg).execute();
                         dialog.dismiss();
                     }
                 })
@@ -185,8 +184,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
                         Utilities.logError(TAG, "report_id=" + key + ",report_type=" + type);
                         // ReportCategory takes (id, name): the key is the report id and the value
                         // is the shown label.
-                        ReportCategory category = new ReportCategory(key, type);
-                        loaded.add(category);
+                        loaded.add(new ReportCategory(key, type));
                     }
                 }
 
@@ -268,8 +266,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
     /**

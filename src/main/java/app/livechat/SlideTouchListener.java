@@ -33,7 +33,6 @@ public class SlideTouchListener implements View.OnTouchListener {
                 // Distances are in pixels. A down at 500 and an up at 320 is 180 and is ignored;
                 // an up at 250 is 250 and pages.
                 float finalX = event.getX();
-                float finalY = event.getY();
                 Utilities.logError(chat.TAG,"ACTION_UP=" + finalX);
                 // ignore short swipes
                 if (Math.abs(finalX - LiveChatFragment.getTouchStartX(chat)) < 200.0f) {

@@ -138,9 +138,7 @@ public class Utilities {
         }
 
         // Only the returned context carries the locale, so callers must use it.
-        Context createdContext = context.createConfigurationContext(configuration);
-
-        return createdContext;
+        return context.createConfigurationContext(configuration);
     }
 
     public static void logError(String tag, String msg) {
@@ -171,12 +169,9 @@ public class Utilities {
 
             md.reset();
             // getBytes() uses the platform default charset.
-            byte[] buffer = val.getBytes();
-            md.update(buffer);
+            md.update(val.getBytes());
 
-            byte[] bytes = md.digest();
-            String hex = toHex(bytes);
-            return hex;
+            return toHex(md.digest());
         } catch (Exception e) {
 
         }

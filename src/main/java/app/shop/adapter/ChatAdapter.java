@@ -105,8 +105,7 @@ public class ChatAdapter extends ContextAdapter {
             // A new random opaque color is picked on every bind, so a name can change color when
             // its row is rebound.
             Random rnd = new Random();
-            int color2 = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
-            listviewholder.text_name.setTextColor(color2);
+            listviewholder.text_name.setTextColor(Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256)));
         }
     }
 

@@ -73,8 +73,7 @@ public class CommentAdapter extends ContextAdapter {
         // Every comment uses the same layout, because getItemViewType always returns 0.
         LayoutInflater inflater = LayoutInflater.from(context);
         View group = inflater.inflate(R.layout.item_lorrevo_comment, parent, false);
-        CommentViewHolder holder = new CommentViewHolder(group);
-        return holder;
+        return new CommentViewHolder(group);
     }
 
     @Override

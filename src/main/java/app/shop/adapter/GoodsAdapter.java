@@ -295,8 +295,7 @@ public class GoodsAdapter extends ContextAdapter {
         if(viewType==1)
         {
             group = inflater.inflate(R.layout.item_lorrevo_powered, parent, false);
-            PoweredViewHolder poweredViewHolder = new PoweredViewHolder(group);
-            return poweredViewHolder;
+            return new PoweredViewHolder(group);
         }
         else
         {
