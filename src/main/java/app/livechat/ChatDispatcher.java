@@ -19,10 +19,10 @@ public class ChatDispatcher implements Runnable
             for (int itemid = 0; itemid < LiveChatFragment.getPendingMessages(fragment).size(); itemid++)
             {
                 MessageItem message = (MessageItem) LiveChatFragment.getPendingMessages(fragment).get(itemid);
-                // roomId is read as a number and divided by 1000 before the comparison, so "15000"
-                // becomes 15.0 and is released once position reaches 15. A non-numeric roomId
-                // makes Float.parseFloat throw, which ends this run before it reschedules.
-                float position_time = Float.parseFloat(message.roomId)/1000;
+                // videoTime is read as a number and divided by 1000 before the comparison, so
+                // "15000" becomes 15.0 and is released once position reaches 15. A non-numeric
+                // videoTime makes Float.parseFloat throw, which ends this run before it reschedules.
+                float position_time = Float.parseFloat(message.videoTime)/1000;
                 Utilities.logError(fragment.TAG, "position=" + position + ",position_time=" + position_time);
                 if(position >= position_time)
                 {

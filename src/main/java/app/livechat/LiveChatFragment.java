@@ -407,7 +407,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
             for (int itemIndex = 0; itemIndex < AppState.chatHistory.size(); itemIndex++)
             {
                 MessageItem message = AppState.chatHistory.get(itemIndex);
-                float position_time = Float.parseFloat(message.roomId);
+                float position_time = Float.parseFloat(message.videoTime);
                 chatItems.add(new ChatMessage(message.senderName, message.content, "", "chat"));
             }
 

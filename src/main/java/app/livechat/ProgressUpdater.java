@@ -22,9 +22,9 @@ public class ProgressUpdater implements Runnable {
         if (fragment.items.size() > 0) {
             for (int i = 0; i < fragment.items.size(); i++) {
                 GoodsItem goodsItem = fragment.items.get(i);
-                // brandId holds the tip's start second. parseFloat throws on text that isn't
+                // startTime holds the tip's start second. parseFloat throws on text that isn't
                 // numeric. The current second is truncated first, so 12.0 matches at 12.7.
-                float time = Float.parseFloat(goodsItem.brandId);
+                float time = Float.parseFloat(goodsItem.startTime);
                 if (time <= (int) AppState.currentSecond) {
                     fragment.autoPlay = false;
                     fragment.showGoodsTip(true,

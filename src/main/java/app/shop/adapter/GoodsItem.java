@@ -11,9 +11,9 @@ public class GoodsItem
     public String imageUrl;
     public String price;
     public String originalPrice;
-    public String brandId;
-    public String brandName;
-    public String categoryId;
+    public String startTime;
+    public String endTime;
+    public String push;
     /**
      * Must stay an integer string, because GoodsAdapter parses it with Integer.parseInt.
      */
@@ -28,13 +28,13 @@ public class GoodsItem
     public String currency = "";
     public int count;
 
-    public GoodsItem(String itemType, String itemId, String brandId, String brandName, String categoryId, String itemTitle, String price, String originalPrice, String imageUrl)
+    public GoodsItem(String itemType, String itemId, String startTime, String endTime, String push, String itemTitle, String price, String originalPrice, String imageUrl)
     {
         this.itemType = itemType;
         this.itemId = itemId;
-        this.brandId = brandId;
-        this.brandName = brandName;
-        this.categoryId = categoryId;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.push = push;
         this.itemTitle = itemTitle;
         this.price = price;
         this.originalPrice = originalPrice;

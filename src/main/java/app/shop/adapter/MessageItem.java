@@ -6,23 +6,23 @@ public class MessageItem
     public String id;
     public String senderName;
     public String content;
-    public String time;
-    public String avatarUrl;
-    public String roomId;
+    public String createDate;
+    public String username;
+    public String videoTime;
     public String thumbUrl;
     public String type;
 
     /**
      * Copies each argument into its same-named field, with no null checks or parsing.
      */
-    public MessageItem(String id, String senderName, String content, String time, String avatarUrl, String roomId, String thumbUrl, String type)
+    public MessageItem(String id, String senderName, String content, String createDate, String username, String videoTime, String thumbUrl, String type)
     {
         this.id = id;
         this.senderName = senderName;
         this.content = content;
-        this.time = time;
-        this.avatarUrl = avatarUrl;
-        this.roomId = roomId;
+        this.createDate = createDate;
+        this.username = username;
+        this.videoTime = videoTime;
         this.thumbUrl = thumbUrl;
         this.type = type;
     }
