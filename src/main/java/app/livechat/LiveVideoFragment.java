@@ -155,7 +155,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
         chatFragment = new LiveChatFragment();
         chatFragment.setLiveRoom(this);
         sheetFragment = new ProductSheetFragment();
-        sheetFragment.setSessionInfo(this);
+        sheetFragment.setLiveRoom(this);
         getChildFragmentManager().beginTransaction()
                 .add(R.id.layout_chats, chatFragment)
                 .add(R.id.layout_sheet, sheetFragment)

@@ -74,7 +74,7 @@ public class ProductSheetFragment extends Fragment implements
     public RecyclerView.Adapter goodsAdapter;
     public RecyclerView.Adapter commentAdapter;
     public boolean commentsLoaded = false;
-    public LiveVideoFragment sessionInfo = null;
+    public LiveVideoFragment liveRoom = null;
     public GoodsItem selectedItem = null;
     public RecyclerTouchListener touchListener = null;
 
@@ -142,7 +142,7 @@ public class ProductSheetFragment extends Fragment implements
         JSONObject jObject = null;
         try {
             // Seconds since the epoch; the same value is sent as addcartTime.
-            sessionInfo.lastTime = System.currentTimeMillis() / 1000L;
+            liveRoom.lastTime = System.currentTimeMillis() / 1000L;
             jObject = new JSONObject();
             jObject.accumulate("event_id", "addcart");
             jObject.accumulate("userhashcode", AppState.userHashcode);
@@ -150,9 +150,9 @@ public class ProductSheetFragment extends Fragment implements
             jObject.accumulate("lorrevoId", selectedItem.shopId);
             jObject.accumulate("videoId", AppState.videoId);
             jObject.accumulate("itemAmount", selectedItem.count);
-            jObject.accumulate("enterTime", sessionInfo.resumeTime);
-            jObject.accumulate("addcartTime", sessionInfo.lastTime);
-            jObject.accumulate("vidStatus", sessionInfo.videoStatus);
+            jObject.accumulate("enterTime", liveRoom.resumeTime);
+            jObject.accumulate("addcartTime", liveRoom.lastTime);
+            jObject.accumulate("vidStatus", liveRoom.videoStatus);
 
             Utilities.logError(TAG, "jObject=" + jObject.toString());
 
@@ -161,7 +161,7 @@ public class ProductSheetFragment extends Fragment implements
         }
 
         Utilities.broadcastData(jObject.toString());
-        // Null makes the task build its form from selectedItem and sessionInfo rather than from
+        // Null makes the task build its form from selectedItem and liveRoom rather than from
         // JSON.
         new AddToCartTask(null).execute();
     }
@@ -258,13 +258,13 @@ public class ProductSheetFragment extends Fragment implements
     }
 
     /**
-     * Records the item to open and closes the sheet when sessionInfo.handleBackPress(true) returns
-     * true. sessionInfo must be set before this is called.
+     * Records the item to open and closes the sheet when liveRoom.handleBackPress(true) returns
+     * true. liveRoom must be set before this is called.
      */
     public void openItem(String itemId) {
         AppState.pipItemId = itemId;
 
-        if (sessionInfo.handleBackPress(true)) {
+        if (liveRoom.handleBackPress(true)) {
             sheetVisible = false;
             showSheet("");
         }
@@ -305,8 +305,8 @@ public class ProductSheetFragment extends Fragment implements
         new CommentCountTask().execute();
     }
 
-    public void setSessionInfo(LiveVideoFragment info) {
-        sessionInfo = info;
+    public void setLiveRoom(LiveVideoFragment info) {
+        liveRoom = info;
     }
 
     /**
@@ -361,7 +361,7 @@ public class ProductSheetFragment extends Fragment implements
 
     /**
      * Posts an insert to the cart endpoint. With a JSON string the form comes from its fields;
-     * with null it comes from selectedItem and sessionInfo as they are when the task runs.
+     * with null it comes from selectedItem and liveRoom as they are when the task runs.
      */
     public class AddToCartTask extends AsyncTask<String, Void, String> {
 
@@ -417,8 +417,8 @@ public class ProductSheetFragment extends Fragment implements
                     nameValuePair.add(new BasicNameValuePair("vid_id", AppState.videoId));
                     nameValuePair.add(new BasicNameValuePair("userhashcode", AppState.userHashcode));
                     nameValuePair.add(new BasicNameValuePair("amt", "" + selectedItem.count));
-                    nameValuePair.add(new BasicNameValuePair("entertime", "" + sessionInfo.resumeTime));
-                    nameValuePair.add(new BasicNameValuePair("vid_status", sessionInfo.videoStatus));
+                    nameValuePair.add(new BasicNameValuePair("entertime", "" + liveRoom.resumeTime));
+                    nameValuePair.add(new BasicNameValuePair("vid_status", liveRoom.videoStatus));
                 }
                 nameValuePair.add(new BasicNameValuePair("device", "android"));
                 nameValuePair.add(new BasicNameValuePair("lang", AppState.language));
