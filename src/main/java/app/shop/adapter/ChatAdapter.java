@@ -71,14 +71,14 @@ public class ChatAdapter extends ContextAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ChatMessage MessageItem = getItem(position);
+        ChatMessage message = getItem(position);
         ChatViewHolder listviewholder = (ChatViewHolder) holder;
 
         // displayImage is never null from ChatMessage; it is either an image URL or "", which
         // clears the photo a recycled row may still show.
-        if(!MessageItem.displayImage.isEmpty())
+        if(!message.displayImage.isEmpty())
         {
-            Glide.with(activity).load(MessageItem.displayImage).into(listviewholder.img_photo);
+            Glide.with(activity).load(message.displayImage).into(listviewholder.img_photo);
         }
         else
         {
@@ -86,19 +86,19 @@ public class ChatAdapter extends ContextAdapter {
         }
         // Gift rows show the item title parsed from the payload instead of the raw JSON, no name,
         // and the item's image.
-        if (MessageItem.type.equals("gift")) {
-            listviewholder.text_chat.setText(MessageItem.itemTitle);
+        if (message.type.equals("gift")) {
+            listviewholder.text_chat.setText(message.itemTitle);
             listviewholder.text_name.setText("");
             listviewholder.img_item.setVisibility(View.VISIBLE);
-            Glide.with(activity).load(MessageItem.itemImage).into(listviewholder.img_item);
+            Glide.with(activity).load(message.itemImage).into(listviewholder.img_item);
         } else {
-            String displayName = MessageItem.senderName ;
+            String displayName = message.senderName ;
             // Messages whose sender matches the stream owner's name get the localized owner label
             // instead of the name.
-            if (AppState.streamOwnerName.equals(MessageItem.senderName)) {
+            if (AppState.streamOwnerName.equals(message.senderName)) {
                 displayName = activity.getString(R.string.stream_owner);
             }
-            listviewholder.text_chat.setText(MessageItem.payload);
+            listviewholder.text_chat.setText(message.payload);
             // The separator is a full-width colon, unlike CommentAdapter's ASCII ":".
             listviewholder.text_name.setText(displayName + "：");
             listviewholder.img_item.setVisibility(View.GONE);
