@@ -52,8 +52,8 @@ public class Utilities {
     }
 
     public static void saveFingerprintFlag(Context context) {
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously before returning.
-        SharedPreferences s = context.getSharedPreferences("sdk", 0);
+        // commit() writes synchronously before returning.
+        SharedPreferences s = context.getSharedPreferences("sdk", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = s.edit();
         editor.putString("finger", "true");
         editor.commit();
@@ -106,7 +106,7 @@ public class Utilities {
     }
 
     public static boolean hasFingerprintFlag(Context context) {
-        SharedPreferences s = context.getSharedPreferences("sdk", 0);
+        SharedPreferences s = context.getSharedPreferences("sdk", Context.MODE_PRIVATE);
         String fingerVal = s.getString("finger", "");
         // Any stored non-empty value counts as set. A missing key reads as "" and gives false.
         return !fingerVal.isEmpty();
