@@ -62,13 +62,13 @@ public class Utilities {
     /**
      * mutate() keeps the color change off other drawables that share the same state.
      */
-    public static void setDrawableColor(Drawable views, int color) {
-        if (views instanceof ShapeDrawable) {
-            ((ShapeDrawable) views.mutate()).getPaint().setColor(color);
-        } else if (views instanceof GradientDrawable) {
-            ((GradientDrawable) views.mutate()).setColor(color);
-        } else if (views instanceof ColorDrawable) {
-            ((ColorDrawable) views.mutate()).setColor(color);
+    public static void setDrawableColor(Drawable drawable, int color) {
+        if (drawable instanceof ShapeDrawable) {
+            ((ShapeDrawable) drawable.mutate()).getPaint().setColor(color);
+        } else if (drawable instanceof GradientDrawable) {
+            ((GradientDrawable) drawable.mutate()).setColor(color);
+        } else if (drawable instanceof ColorDrawable) {
+            ((ColorDrawable) drawable.mutate()).setColor(color);
         } else {
             logError(TAG, "Not a valid background type");
         }
@@ -147,15 +147,15 @@ public class Utilities {
         }
     }
 
-    public static String formatCurrency(String currency, String moneyFlag) {
-        // An empty amount gives moneyFlag + "0". Otherwise the amount is grouped the Taiwan way,
+    public static String formatCurrency(String amount, String symbol) {
+        // An empty amount gives symbol + "0". Otherwise the amount is grouped the Taiwan way,
         // so "$" with "1234.5" gives "$1,234.5".
-        if (!currency.isEmpty()) {
+        if (!amount.isEmpty()) {
             NumberFormat formatter = NumberFormat.getNumberInstance(Locale.TAIWAN);
-            double priceVal = Double.parseDouble(currency);
-            return moneyFlag + formatter.format(priceVal);
+            double priceVal = Double.parseDouble(amount);
+            return symbol + formatter.format(priceVal);
         }
-        return moneyFlag + "0";
+        return symbol + "0";
     }
 
     public static String sha256Hex(String val) {
