@@ -18,7 +18,7 @@ public class ChatDispatcher implements Runnable
         {
             for (int itemid = 0; itemid < LiveChatFragment.getPendingMessages(fragment).size(); itemid++)
             {
-                MessageItem message = (MessageItem) LiveChatFragment.getPendingMessages(fragment).get(itemid);
+                MessageItem message = LiveChatFragment.getPendingMessages(fragment).get(itemid);
                 // videoTime is read as a number and divided by 1000 before the comparison, so
                 // "15000" becomes 15.0 and is released once position reaches 15. A non-numeric
                 // videoTime makes Float.parseFloat throw, which ends this run before it reschedules.

@@ -93,11 +93,11 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
     public static Activity getHostActivity(LiveChatFragment fragment) { return fragment.activity; }
     public static EditText getEditChat(LiveChatFragment fragment)  { return fragment.edit_chat; }
     public static LiveVideoFragment getLiveRoom(LiveChatFragment fragment)  { return fragment.liveRoom; }
-    public static ArrayList getChatItems(LiveChatFragment fragment)  { return fragment.chatItems; }
+    public static ArrayList<ChatMessage> getChatItems(LiveChatFragment fragment)  { return fragment.chatItems; }
     public static boolean isLiveUser(LiveChatFragment fragment)  { return fragment.isLiveUser; }
     public static LiveChatFragment get() { return instance; }
     public static RecyclerView getRecyclerView(LiveChatFragment fragment){ return fragment.recyclerview; }
-    public static ArrayList getPendingMessages(LiveChatFragment fragment){ return fragment.pendingMessages; }
+    public static ArrayList<MessageItem> getPendingMessages(LiveChatFragment fragment){ return fragment.pendingMessages; }
 
     /**
      * Pre-increments the shared counter, so the value shown is the new one.
@@ -146,7 +146,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
         {
             recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
             adapter = new ChatAdapter(chatItems, getActivity());
-            recyclerview.setAdapter((ChatAdapter)adapter);
+            recyclerview.setAdapter(adapter);
 
             recyclerview.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new FlipperItemListener(this)));
             int spacingInPixels = getActivity().getResources().getDimensionPixelSize(R.dimen.spacing);
@@ -222,9 +222,9 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
         layout_heart = LiveVideoFragment.get().rootView.findViewById(R.id.layout_heart);
         layout_heart.setOnClickListener(this);
 
-        recyclerview = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        recyclerview = rootView.findViewById(R.id.recyclerview);
         // Send the message on the keyboard's send action
-        edit_chat = (EditText)LiveVideoFragment.get().rootView.findViewById(R.id.edit_chat);
+        edit_chat = LiveVideoFragment.get().rootView.findViewById(R.id.edit_chat);
         // The send action is consumed. Other actions return false so the default handling still
         // applies.
         edit_chat.setOnEditorActionListener((v, actionId, event) -> {
@@ -237,10 +237,10 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
             return false;
         });
 
-        text_product_count = (TextView) LiveVideoFragment.get().rootView.findViewById(R.id.text_product_count);
-        text_comment_count = (TextView) LiveVideoFragment.get().rootView.findViewById(R.id.text_comment_count);
-        text_share = (TextView) LiveVideoFragment.get().rootView.findViewById(R.id.text_share);
-        text_liked = (TextView) LiveVideoFragment.get().rootView.findViewById(R.id.text_liked);
+        text_product_count = LiveVideoFragment.get().rootView.findViewById(R.id.text_product_count);
+        text_comment_count = LiveVideoFragment.get().rootView.findViewById(R.id.text_comment_count);
+        text_share = LiveVideoFragment.get().rootView.findViewById(R.id.text_share);
+        text_liked = LiveVideoFragment.get().rootView.findViewById(R.id.text_liked);
 
         SlideTouchListener touchListener = new SlideTouchListener(this);
         viewFlipper = LiveVideoFragment.get().viewFlipper;

@@ -207,7 +207,7 @@ public class ProductSheetFragment extends Fragment implements
             }
         } else {
             View view = rootView.findViewById(R.id.bottomSheetLayout);
-            ViewGroup viewGroupContainer = (ViewGroup) rootView.findViewById(R.id.layout_one);
+            ViewGroup viewGroupContainer = rootView.findViewById(R.id.layout_one);
             // The delayed transition must begin before the visibility change it animates. It
             // slides the layout in from the bottom over 250 ms.
             Transition transition = new Slide(Gravity.BOTTOM);
@@ -225,8 +225,8 @@ public class ProductSheetFragment extends Fragment implements
         VerticalViewPager.setScrollEnabled(false);
         // Both views are looked up again on each open; showGoods later writes the item count into
         // text_sheet.
-        text_sheet = (TextView) rootView.findViewById(R.id.text_sheet);
-        edit_sheet = (EditText) rootView.findViewById(R.id.edit_sheet);
+        text_sheet = rootView.findViewById(R.id.text_sheet);
+        edit_sheet = rootView.findViewById(R.id.edit_sheet);
 
         if (sheetId.equals("goods")) {
             edit_sheet.setVisibility(View.GONE);
@@ -294,11 +294,11 @@ public class ProductSheetFragment extends Fragment implements
         int height = dm.heightPixels;
         int width = dm.widthPixels;
         // Stores pixels. A 1080x1920 display gives halfScreenHeight 960 and screenWidth 1080.
-        AppState.halfScreenHeight = (int) (height / 2);
-        AppState.screenWidth = (int) width;
+        AppState.halfScreenHeight = height / 2;
+        AppState.screenWidth = width;
 
-        text_sheet = (TextView) rootView.findViewById(R.id.text_sheet);
-        recyclerview = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        text_sheet = rootView.findViewById(R.id.text_sheet);
+        recyclerview = rootView.findViewById(R.id.recyclerview);
         rootView.findViewById(R.id.image_close_goods).setOnClickListener(this);
         InstanceHolder.instance = null;
         // Runs on every init, which also happens each time the view is recreated.

@@ -274,10 +274,10 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
      * while the list is empty.
      */
     public void init() {
-        layout_items = (ViewGroup) rootView.findViewById(R.id.layout_items);
+        layout_items = rootView.findViewById(R.id.layout_items);
 
-        layout_page1 = (ViewGroup) rootView.findViewById(R.id.layout_page1);
-        layout_page2 = (ViewGroup) rootView.findViewById(R.id.layout_page2);
+        layout_page1 = rootView.findViewById(R.id.layout_page1);
+        layout_page2 = rootView.findViewById(R.id.layout_page2);
         View view = rootView.findViewById(R.id.text_apply);
         view.setOnClickListener(this);
 
@@ -285,10 +285,10 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
         view.setOnClickListener(this);
 
 
-        img_back = (ImageView) rootView.findViewById(R.id.img_back);
+        img_back = rootView.findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
 
-        edittext = (EditText) rootView.findViewById(R.id.edittext);
+        edittext = rootView.findViewById(R.id.edittext);
 
         // The root must be focusable and focused to get key events. Back then acts like tapping
         // img_back.

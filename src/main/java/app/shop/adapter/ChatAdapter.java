@@ -62,10 +62,10 @@ public class ChatAdapter extends ContextAdapter {
 
         public ChatViewHolder(View itemView) {
             super(itemView);
-            text_name=(TextView)itemView.findViewById(R.id.text_name);
-            text_chat=(TextView)itemView.findViewById(R.id.text_chat);
-            img_photo=(ImageView) itemView.findViewById(R.id.img_photo);
-            img_item=(ImageView) itemView.findViewById(R.id.img_item);
+            text_name=itemView.findViewById(R.id.text_name);
+            text_chat=itemView.findViewById(R.id.text_chat);
+            img_photo=itemView.findViewById(R.id.img_photo);
+            img_item=itemView.findViewById(R.id.img_item);
         }
     }
 

@@ -50,8 +50,8 @@ public class CommentAdapter extends ContextAdapter {
 
         public CommentViewHolder(View itemView) {
             super(itemView);
-            text_name=(TextView)itemView.findViewById(R.id.text_name);
-            text_content=(TextView)itemView.findViewById(R.id.text_content);
+            text_name=itemView.findViewById(R.id.text_name);
+            text_content=itemView.findViewById(R.id.text_content);
         }
     }
 

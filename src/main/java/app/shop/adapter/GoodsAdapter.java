@@ -110,26 +110,26 @@ public class GoodsAdapter extends ContextAdapter {
 
         public GoodsViewHolder(View itemView) {
             super(itemView);
-            layout_goods = (ViewGroup)itemView.findViewById(R.id.layout_goods);
-            text_name=(TextView)itemView.findViewById(R.id.text_name);
-            text_price=(TextView)itemView.findViewById(R.id.text_price);
-            text_preprice=(TextView)itemView.findViewById(R.id.text_preprice);
-            img_photo=(ImageView) itemView.findViewById(R.id.img_photo);
-            img_follow=(ImageView) itemView.findViewById(R.id.img_follow);
-            img_buy=(ImageView) itemView.findViewById(R.id.img_buy);
-            layout_num = (ViewGroup) itemView.findViewById(R.id.layout_num);
-            img_buy_minus = (ImageView) itemView.findViewById(R.id.img_buy_minus);
-            img_buy_plus = (ImageView) itemView.findViewById(R.id.img_buy_plus);
-            text_buy_count = (TextView) itemView.findViewById(R.id.text_buy_count);
-            img_buy_text = (TextView) itemView.findViewById(R.id.img_buy_text);
-            layout_buy = (ViewGroup) itemView.findViewById(R.id.layout_buy);
-            starViews[0] = (ImageView) itemView.findViewById(R.id.img_star0);
-            starViews[1] = (ImageView) itemView.findViewById(R.id.img_star1);
-            starViews[2] = (ImageView) itemView.findViewById(R.id.img_star2);
-            starViews[3] = (ImageView) itemView.findViewById(R.id.img_star3);
-            starViews[4] = (ImageView) itemView.findViewById(R.id.img_star4);
+            layout_goods = itemView.findViewById(R.id.layout_goods);
+            text_name=itemView.findViewById(R.id.text_name);
+            text_price=itemView.findViewById(R.id.text_price);
+            text_preprice=itemView.findViewById(R.id.text_preprice);
+            img_photo=itemView.findViewById(R.id.img_photo);
+            img_follow=itemView.findViewById(R.id.img_follow);
+            img_buy=itemView.findViewById(R.id.img_buy);
+            layout_num = itemView.findViewById(R.id.layout_num);
+            img_buy_minus = itemView.findViewById(R.id.img_buy_minus);
+            img_buy_plus = itemView.findViewById(R.id.img_buy_plus);
+            text_buy_count = itemView.findViewById(R.id.text_buy_count);
+            img_buy_text = itemView.findViewById(R.id.img_buy_text);
+            layout_buy = itemView.findViewById(R.id.layout_buy);
+            starViews[0] = itemView.findViewById(R.id.img_star0);
+            starViews[1] = itemView.findViewById(R.id.img_star1);
+            starViews[2] = itemView.findViewById(R.id.img_star2);
+            starViews[3] = itemView.findViewById(R.id.img_star3);
+            starViews[4] = itemView.findViewById(R.id.img_star4);
             starNumText = itemView.findViewById(R.id.text_star_num);
-            text_sharp_pink = (TextView) itemView.findViewById(R.id.text_sharp_pink);
+            text_sharp_pink = itemView.findViewById(R.id.text_sharp_pink);
         }
         public void showBuyPanel(GoodsItem item, int position)
         {

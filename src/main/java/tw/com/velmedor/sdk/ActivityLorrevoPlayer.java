@@ -226,7 +226,7 @@ public class ActivityLorrevoPlayer extends AppCompatActivity {
      * 初始化版面。
      */
     public void init() {
-        viewPager = (VerticalViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         initViewPager();
     }
 
