@@ -415,7 +415,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onPostExecute(String lines) {
+        public void onPostExecute(String result) {
             // Only the exact text "true" counts as success.
             if ("true".equals(status)) {
                 //檢舉成功，更新UI

@@ -21,12 +21,12 @@ public class VideoCompletionListener	implements MediaPlayer.OnCompletionListener
 			
 		if (CustomVideoView.getMediaController(videoView) != null) {
 			// These two values are read only for the debug log.
-			boolean a = videoView.mediaPlayer.isPlaying();
-			int b = CustomVideoView.getBufferPercentage(videoView);
+			boolean playing = videoView.mediaPlayer.isPlaying();
+			int bufferPercentage = CustomVideoView.getBufferPercentage(videoView);
 				
 			CustomVideoView.getMediaController(videoView).showCompleted();
 				
-			Utilities.logDebug(CustomVideoView.getLogTag(videoView), String.format("a=%s,b=%d", a, b));
+			Utilities.logDebug(CustomVideoView.getLogTag(videoView), String.format("a=%s,b=%d", playing, bufferPercentage));
 		}
 			
 		if (CustomVideoView.getOnCompletionListener(videoView) != null) {
