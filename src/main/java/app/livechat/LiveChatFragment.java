@@ -113,7 +113,6 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
         instance = this;
     }
 
-    // ------------------------------------------------------------------------
     public final void sendChatMessage()
     {
         String chat_message = edit_chat.getText().toString();
@@ -316,7 +315,6 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    // ------------------------------------------------------------------------
     public class  LoadChatsTask extends AsyncTask<String, Void, String>
     {
         public String videoId, hostName, token, offset, limit;
