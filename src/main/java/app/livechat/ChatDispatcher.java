@@ -18,22 +18,16 @@ public class ChatDispatcher implements Runnable
         {
             for (int itemid = 0; itemid < LiveChatFragment.getPendingMessages(fragment).size(); itemid++)
             {
-                MessageItem message = (MessageItem) LiveChatFragment.getPendingMessages(fragment).get(itemid);
-                // roomId is read as a number and divided by 1000 before the comparison, so "15000"
-                // becomes 15.0 and is released once position reaches 15. A non-numeric roomId
-                // makes Float.parseFloat throw, which ends this run before it reschedules.
-                float position_time = Float.parseFloat(message.roomId)/1000;
+                MessageItem message = LiveChatFragment.getPendingMessages(fragment).get(itemid);
+                // videoTime is read as a number and divided by 1000 before the comparison, so
+                // "15000" becomes 15.0 and is released once position reaches 15. A non-numeric
+                // videoTime makes Float.parseFloat throw, which ends this run before it reschedules.
+                float position_time = Float.parseFloat(message.videoTime)/1000;
                 Utilities.logError(fragment.TAG, "position=" + position + ",position_time=" + position_time);
                 if(position >= position_time)
                 {
                     Utilities.logError(fragment.TAG, "position2=" + position + ",position_time=" + position_time);
-                    String id = message.id;
-                    String chatNickname = message.senderName;
-                    String chatContent = message.content;
-                    String chatTime = message.time;
-                    String imageUrl = message.avatarUrl;
-
-                    fragment.addChatItem(chatNickname, chatContent, "", "chat");
+                    fragment.addChatItem(message.senderName, message.content, "", "chat");
                     // Removing by index shifts the later items down, so the loop breaks right
                     // away. At most one message is released per run.
                     LiveChatFragment.getPendingMessages(fragment).remove(itemid);

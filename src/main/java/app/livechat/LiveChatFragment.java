@@ -66,20 +66,20 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
     public EditText edit_chat;
     public ViewFlipper viewFlipper;
     public float initialY;
-    public float currentY;
+    public float touchStartX;
 
     public Runnable pollRunnable = new ChatDispatcher(this);
 
     public Activity activity;
 
-    public static float getCurrentY(LiveChatFragment fragment)
+    public static float getTouchStartX(LiveChatFragment fragment)
     {
-        return fragment.currentY;
+        return fragment.touchStartX;
     }
 
-    public static float setCurrentY(LiveChatFragment fragment, float value)
+    public static float setTouchStartX(LiveChatFragment fragment, float value)
     {
-        fragment.currentY = value;
+        fragment.touchStartX = value;
         return value;
     }
 
@@ -93,19 +93,18 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
     public static Activity getHostActivity(LiveChatFragment fragment) { return fragment.activity; }
     public static EditText getEditChat(LiveChatFragment fragment)  { return fragment.edit_chat; }
     public static LiveVideoFragment getLiveRoom(LiveChatFragment fragment)  { return fragment.liveRoom; }
-    public static ArrayList getChatItems(LiveChatFragment fragment)  { return fragment.chatItems; }
+    public static ArrayList<ChatMessage> getChatItems(LiveChatFragment fragment)  { return fragment.chatItems; }
     public static boolean isLiveUser(LiveChatFragment fragment)  { return fragment.isLiveUser; }
     public static LiveChatFragment get() { return instance; }
     public static RecyclerView getRecyclerView(LiveChatFragment fragment){ return fragment.recyclerview; }
-    public static ArrayList getPendingMessages(LiveChatFragment fragment){ return fragment.pendingMessages; }
+    public static ArrayList<MessageItem> getPendingMessages(LiveChatFragment fragment){ return fragment.pendingMessages; }
 
     /**
      * Pre-increments the shared counter, so the value shown is the new one.
      */
     public void incrementLikeCount()
     {
-        int count = ++AppState.countRe ;
-        setLikeCount(count);
+        setLikeCount(++AppState.likeCount);
     }
 
     public LiveChatFragment()
@@ -114,7 +113,6 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
         instance = this;
     }
 
-    // ------------------------------------------------------------------------
     public final void sendChatMessage()
     {
         String chat_message = edit_chat.getText().toString();
@@ -130,7 +128,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
     {
         // isLiveUser is fixed here, and LoadChatsTask.onPostExecute uses it to pick the layout.
         isLiveUser = LiveVideoFragment.get().liveStream;
-        new LoadChatsTask(getActivity(), AppState.videoId, AppState.valueMd, AppState.token, "0", "1").execute();
+        new LoadChatsTask(getActivity(), AppState.videoId, AppState.hostUsername, AppState.token, "0", "1").execute();
     }
 
     /**
@@ -147,7 +145,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
         {
             recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
             adapter = new ChatAdapter(chatItems, getActivity());
-            recyclerview.setAdapter((ChatAdapter)adapter);
+            recyclerview.setAdapter(adapter);
 
             recyclerview.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new FlipperItemListener(this)));
             int spacingInPixels = getActivity().getResources().getDimensionPixelSize(R.dimen.spacing);
@@ -159,12 +157,12 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
      * Messages whose sender equals AppState.nickname are skipped, because SendChatTask adds the user's own
      * messages itself. adapter must already exist, since it is dereferenced before posting.
      */
-    public void onChatReceived(final String fromUserNickname, final String message, String imageUrl)
+    public void onChatReceived(final String fromUserNickname, final String message, String type)
     {
         adapter.getItemCount();
         getActivity().runOnUiThread(() -> {
             if(!AppState.nickname.equals(fromUserNickname)){
-                addChatItem(fromUserNickname, message, "", imageUrl);
+                addChatItem(fromUserNickname, message, "", type);
             }
         });
     }
@@ -172,9 +170,9 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
     /**
      * This appends on the caller's thread, then tells the adapter and scrolls on the UI thread.
      */
-    public void addChatItem(String sender, final String message, String produc_image, String imageUrl)
+    public void addChatItem(String sender, final String message, String imageUrl, String type)
     {
-        ChatMessage newMessage = new ChatMessage(sender, message, produc_image, imageUrl);
+        ChatMessage newMessage = new ChatMessage(sender, message, imageUrl, type);
         chatItems.add(newMessage);
         getActivity().runOnUiThread(() -> {
             adapter.notifyItemInserted(chatItems.size() - 1);
@@ -191,12 +189,12 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Also stores the count in AppState.countRe and re-enables the heart that onClick disabled.
+     * Also stores the count in AppState.likeCount and re-enables the heart that onClick disabled.
      */
-    public void setLikeCount(int re){
-        text_liked.setText("" + re);
+    public void setLikeCount(int likeCount){
+        text_liked.setText("" + likeCount);
         layout_heart.setEnabled(true);
-        AppState.countRe = re;
+        AppState.likeCount = likeCount;
     }
 
     public void setShareCount(int shareCount) {
@@ -223,9 +221,9 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
         layout_heart = LiveVideoFragment.get().rootView.findViewById(R.id.layout_heart);
         layout_heart.setOnClickListener(this);
 
-        recyclerview = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        recyclerview = rootView.findViewById(R.id.recyclerview);
         // Send the message on the keyboard's send action
-        edit_chat = (EditText)LiveVideoFragment.get().rootView.findViewById(R.id.edit_chat);
+        edit_chat = LiveVideoFragment.get().rootView.findViewById(R.id.edit_chat);
         // The send action is consumed. Other actions return false so the default handling still
         // applies.
         edit_chat.setOnEditorActionListener((v, actionId, event) -> {
@@ -238,10 +236,10 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
             return false;
         });
 
-        text_product_count = (TextView) LiveVideoFragment.get().rootView.findViewById(R.id.text_product_count);
-        text_comment_count = (TextView) LiveVideoFragment.get().rootView.findViewById(R.id.text_comment_count);
-        text_share = (TextView) LiveVideoFragment.get().rootView.findViewById(R.id.text_share);
-        text_liked = (TextView) LiveVideoFragment.get().rootView.findViewById(R.id.text_liked);
+        text_product_count = LiveVideoFragment.get().rootView.findViewById(R.id.text_product_count);
+        text_comment_count = LiveVideoFragment.get().rootView.findViewById(R.id.text_comment_count);
+        text_share = LiveVideoFragment.get().rootView.findViewById(R.id.text_share);
+        text_liked = LiveVideoFragment.get().rootView.findViewById(R.id.text_liked);
 
         SlideTouchListener touchListener = new SlideTouchListener(this);
         viewFlipper = LiveVideoFragment.get().viewFlipper;
@@ -317,7 +315,6 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    // ------------------------------------------------------------------------
     public class  LoadChatsTask extends AsyncTask<String, Void, String>
     {
         public String videoId, hostName, token, offset, limit;
@@ -355,11 +352,11 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
                 String rtn = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
                 Utilities.logError("LiveChatsApi", rtn);
                 JSONObject jsonObject = new JSONObject(rtn);
-                // subtitleItems is cleared only on a true status. On failure or an exception the
+                // chatHistory is cleared only on a true status. On failure or an exception the
                 // previous items stay, and onPostExecute rebuilds chatItems from them.
                 if (jsonObject.getBoolean("status"))
                 {
-                    AppState.subtitleItems.clear();
+                    AppState.chatHistory.clear();
 
                     //Get data array
                     int jsonSize = jsonObject.getJSONArray("data").length();
@@ -371,7 +368,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
                         String content       = object.getString("vidchat_content");
                         String createdate    = object.getString("vidchat_createdate");
                         // vidchat_username is optional and defaults to "". Any other missing field
-                        // throws JSONException, which is caught below and leaves subtitleItems
+                        // throws JSONException, which is caught below and leaves chatHistory
                         // partly filled.
                         String username      = object.has("vidchat_username") ? object.getString("vidchat_username") : "";
                         String time          = object.getString("vidchat_time");
@@ -379,11 +376,11 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
                         // of their own nickname.
                         if (username.equals(hostName))
                         {
-                            AppState.subtitleItems.add(new MessageItem(id, vip_logo, content, createdate, username, time, "", "chat"));
+                            AppState.chatHistory.add(new MessageItem(id, vip_logo, content, createdate, username, time, "", "chat"));
                         }
                         else
                         {
-                            AppState.subtitleItems.add(new MessageItem(id, nickname, content, createdate, username, time, "", "chat"));
+                            AppState.chatHistory.add(new MessageItem(id, nickname, content, createdate, username, time, "", "chat"));
                         }
                     }
                 }
@@ -401,20 +398,15 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            // chatItems is rebuilt from the shared subtitleItems on each load, keeping only
+            // chatItems is rebuilt from the shared chatHistory on each load, keeping only
             // nickname and content, with "chat" as the last argument.
             chatItems.clear();
 
-            for (int itemIndex = 0; itemIndex < AppState.subtitleItems.size(); itemIndex++)
+            for (int itemIndex = 0; itemIndex < AppState.chatHistory.size(); itemIndex++)
             {
-                MessageItem message = AppState.subtitleItems.get(itemIndex);
-                float position_time = Float.parseFloat(message.roomId);
-                String id = message.id;
-                String chatNickname = message.senderName;
-                String chatContent = message.content;
-                String chatTime = message.time;
-                String imageUrl = message.avatarUrl;
-                chatItems.add(new ChatMessage(chatNickname, chatContent, "", "chat"));
+                MessageItem message = AppState.chatHistory.get(itemIndex);
+                float position_time = Float.parseFloat(message.videoTime);
+                chatItems.add(new ChatMessage(message.senderName, message.content, "", "chat"));
             }
 
             if (isLiveUser)
@@ -432,7 +424,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
             {
                 // A replay's chats wait in pendingMessages until ChatDispatcher releases each at
                 // its second.
-                pendingMessages = new ArrayList<>(AppState.subtitleItems);
+                pendingMessages = new ArrayList<>(AppState.chatHistory);
                 chatItems.clear();
                 LiveChatFragment.this.refreshChatList();
                 edit_chat.setVisibility(View.INVISIBLE);
@@ -490,7 +482,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
         @Override
         public void onPostExecute(String result)
         {
-            Utilities.logError("rrrrrrr", AppState.valueMd + "," + AppState.nickname);
+            Utilities.logError("rrrrrrr", AppState.hostUsername + "," + AppState.nickname);
             if (!message.isEmpty())
             {
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -509,7 +501,7 @@ public class LiveChatFragment extends Fragment implements View.OnClickListener
                 {
                     // The relayed payload is
                     // {"type":"live_user_text_request","data":{"host","token","nickname","text"}}.
-                    data.put("host", AppState.valueMd);
+                    data.put("host", AppState.hostUsername);
                     data.put("token", AppState.token);
                     data.put("nickname", AppState.nickname);
                     data.put("text", content);

@@ -72,7 +72,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
     public boolean liveStream = false;
     public boolean youtubeMode = false;
     public boolean autoPlay = true;
-    public boolean sliderShown = false;
+    public boolean socketConnected = false;
     public boolean socketClosed = false;
     public int time = 1;
     public String viewCount = "0";
@@ -86,7 +86,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public Handler liveHandler = new Handler(Looper.getMainLooper());
     public UiHandler uiHandler;
-    public Runnable sliderRunnable = new ReconnectRunnable(this);
+    public Runnable reconnectRunnable = new ReconnectRunnable(this);
     public Runnable refreshRunnable = new ProgressUpdater(this);
     public SwipeGestureListener playerListener;
     public float sliderPosition, touchStartX, initialY;
@@ -96,7 +96,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
     }
 
     public static LiveVideoFragment get() { return instance; }
-    public static Runnable getSliderRunnable(LiveVideoFragment f) { return f.sliderRunnable; }
+    public static Runnable getReconnectRunnable(LiveVideoFragment f) { return f.reconnectRunnable; }
     public static Runnable getRefreshRunnable(LiveVideoFragment f) { return f.refreshRunnable; }
     public static boolean isYoutubeMode(LiveVideoFragment f) { return f.youtubeMode; }
     public static View getLayoutTest(LiveVideoFragment f) { return f.layout_test; }
@@ -155,7 +155,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
         chatFragment = new LiveChatFragment();
         chatFragment.setLiveRoom(this);
         sheetFragment = new ProductSheetFragment();
-        sheetFragment.setSessionInfo(this);
+        sheetFragment.setLiveRoom(this);
         getChildFragmentManager().beginTransaction()
                 .add(R.id.layout_chats, chatFragment)
                 .add(R.id.layout_sheet, sheetFragment)
@@ -223,18 +223,18 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
     }
 
     /** Back to the page from the report. */
-    public void showStarLayout() {
+    public void showMainLayout() {
         layout_report.setVisibility(View.GONE);
         layout_main.setVisibility(View.VISIBLE);
     }
 
     /**
-     * With pip, leaves for picture-in-picture (opening what AppState.currentStatus names) and
+     * With pip, leaves for picture-in-picture (opening what AppState.pipItemId names) and
      * tells whether it did; without, shows the page again.
      */
     public boolean handleBackPress(boolean pip) {
         if (pip) return activity.enterPictureInPicture(rootView);
-        AppState.currentStatus = "0";
+        AppState.pipItemId = "0";
         layout_main.setVisibility(View.VISIBLE);
         return false;
     }
@@ -288,7 +288,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
             showHeartAnimation();
             new CountTask(R.string.api_app_vidlikes).execute();
         } else if (id == R.id.text_host) {
-            AppState.currentStatus = "";
+            AppState.pipItemId = "";
             handleBackPress(true);
         } else if (id == R.id.image_close) {
             activity.onBackPressed();
@@ -345,7 +345,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
             youtubeMode = video.optString("vid_plugin").equals("youtube");
             videoUrl = video.optString("vid_url");
             socketUrl = video.optString("vid_socket");
-            AppState.valueMd = video.optString("vid_username");
+            AppState.hostUsername = video.optString("vid_username");
             AppState.streamOwnerName = video.optString("vid_nickname");
             AppState.followId = video.optString("follow_id");
             text_host.setText(AppState.streamOwnerName);
@@ -375,7 +375,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
                 socket.connect();
             } catch (Exception e) {
                 Utilities.logError("ws", e.toString());
-                if (!socketClosed) liveHandler.postDelayed(sliderRunnable, 1000);
+                if (!socketClosed) liveHandler.postDelayed(reconnectRunnable, 1000);
             }
             return null;
         }
@@ -447,7 +447,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
 
         @Override
         public void onPostExecute(Integer count) {
-            if (api == R.string.api_app_vidlikes) chatFragment.setLikeCount(count != null ? count : AppState.countRe);
+            if (api == R.string.api_app_vidlikes) chatFragment.setLikeCount(count != null ? count : AppState.likeCount);
             else chatFragment.setShareCount(shareCount = count != null ? count : shareCount);
         }
     }

@@ -74,7 +74,7 @@ public class ProductSheetFragment extends Fragment implements
     public RecyclerView.Adapter goodsAdapter;
     public RecyclerView.Adapter commentAdapter;
     public boolean commentsLoaded = false;
-    public LiveVideoFragment sessionInfo = null;
+    public LiveVideoFragment liveRoom = null;
     public GoodsItem selectedItem = null;
     public RecyclerTouchListener touchListener = null;
 
@@ -90,7 +90,7 @@ public class ProductSheetFragment extends Fragment implements
     }
 
     /**
-     * Shows AppState.bannerItems as comments. The layout manager, adapter and touch listener are
+     * Shows AppState.commentItems as comments. The layout manager, adapter and touch listener are
      * created only while commentAdapter is null; later calls only update the count and scroll.
      * Does nothing before init has set the activity.
      */
@@ -101,15 +101,15 @@ public class ProductSheetFragment extends Fragment implements
         if (commentAdapter == null) {
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
             recyclerview.setLayoutManager(layoutManager);
-            commentAdapter = new CommentAdapter(AppState.bannerItems, activity);
+            commentAdapter = new CommentAdapter(AppState.commentItems, activity);
             recyclerview.setAdapter(commentAdapter);
             recyclerview.removeOnItemTouchListener(touchListener);
             touchListener = new RecyclerTouchListener(activity, new CommentItemListener(this));
             recyclerview.addOnItemTouchListener(touchListener);
         }
 
-        LiveChatFragment.get().setCommentCount(AppState.bannerItems.size());
-        recyclerview.scrollToPosition(AppState.bannerItems.size() - 1);
+        LiveChatFragment.get().setCommentCount(AppState.commentItems.size());
+        recyclerview.scrollToPosition(AppState.commentItems.size() - 1);
     }
 
     public void showGoods() {
@@ -121,28 +121,28 @@ public class ProductSheetFragment extends Fragment implements
         commentAdapter = null;
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerview.setLayoutManager(layoutManager);
-        goodsAdapter = new GoodsAdapter(AppState.categoryItems, activity);
+        goodsAdapter = new GoodsAdapter(AppState.goodsItems, activity);
         recyclerview.setAdapter(goodsAdapter);
         recyclerview.removeOnItemTouchListener(touchListener);
         touchListener = new RecyclerTouchListener(activity, new GoodsItemListener(this));
         recyclerview.addOnItemTouchListener(touchListener);
 
-        int size = Math.max(0, AppState.categoryItems.size());
+        int size = Math.max(0, AppState.goodsItems.size());
         text_sheet.setText(activity.getString(R.string.items, size));
     }
 
     /**
-     * Takes the item at pos in AppState.categoryItems as selectedItem, so pos must lie within the
+     * Takes the item at pos in AppState.goodsItems as selectedItem, so pos must lie within the
      * current goods list. It broadcasts the event as JSON, then posts the insert.
      */
     public void addToCart(int pos, final ImageView view) {
 
-        selectedItem = AppState.categoryItems.get(pos);
+        selectedItem = AppState.goodsItems.get(pos);
 
         JSONObject jObject = null;
         try {
             // Seconds since the epoch; the same value is sent as addcartTime.
-            sessionInfo.lastTime = System.currentTimeMillis() / 1000L;
+            liveRoom.lastTime = System.currentTimeMillis() / 1000L;
             jObject = new JSONObject();
             jObject.accumulate("event_id", "addcart");
             jObject.accumulate("userhashcode", AppState.userHashcode);
@@ -150,9 +150,9 @@ public class ProductSheetFragment extends Fragment implements
             jObject.accumulate("lorrevoId", selectedItem.shopId);
             jObject.accumulate("videoId", AppState.videoId);
             jObject.accumulate("itemAmount", selectedItem.count);
-            jObject.accumulate("enterTime", sessionInfo.resumeTime);
-            jObject.accumulate("addcartTime", sessionInfo.lastTime);
-            jObject.accumulate("vidStatus", sessionInfo.videoStatus);
+            jObject.accumulate("enterTime", liveRoom.resumeTime);
+            jObject.accumulate("addcartTime", liveRoom.lastTime);
+            jObject.accumulate("vidStatus", liveRoom.videoStatus);
 
             Utilities.logError(TAG, "jObject=" + jObject.toString());
 
@@ -161,7 +161,7 @@ public class ProductSheetFragment extends Fragment implements
         }
 
         Utilities.broadcastData(jObject.toString());
-        // Null makes the task build its form from selectedItem and sessionInfo rather than from
+        // Null makes the task build its form from selectedItem and liveRoom rather than from
         // JSON.
         new AddToCartTask(null).execute();
     }
@@ -207,7 +207,7 @@ public class ProductSheetFragment extends Fragment implements
             }
         } else {
             View view = rootView.findViewById(R.id.bottomSheetLayout);
-            ViewGroup viewGroupContainer = (ViewGroup) rootView.findViewById(R.id.layout_one);
+            ViewGroup viewGroupContainer = rootView.findViewById(R.id.layout_one);
             // The delayed transition must begin before the visibility change it animates. It
             // slides the layout in from the bottom over 250 ms.
             Transition transition = new Slide(Gravity.BOTTOM);
@@ -225,8 +225,8 @@ public class ProductSheetFragment extends Fragment implements
         VerticalViewPager.setScrollEnabled(false);
         // Both views are looked up again on each open; showGoods later writes the item count into
         // text_sheet.
-        text_sheet = (TextView) rootView.findViewById(R.id.text_sheet);
-        edit_sheet = (EditText) rootView.findViewById(R.id.edit_sheet);
+        text_sheet = rootView.findViewById(R.id.text_sheet);
+        edit_sheet = rootView.findViewById(R.id.edit_sheet);
 
         if (sheetId.equals("goods")) {
             edit_sheet.setVisibility(View.GONE);
@@ -258,13 +258,13 @@ public class ProductSheetFragment extends Fragment implements
     }
 
     /**
-     * Records the new status and closes the sheet when sessionInfo.handleBackPress(true) returns
-     * true. sessionInfo must be set before this is called.
+     * Records the item to open and closes the sheet when liveRoom.handleBackPress(true) returns
+     * true. liveRoom must be set before this is called.
      */
-    public void applyStatus(String videoStatus) {
-        AppState.currentStatus = videoStatus;
+    public void openItem(String itemId) {
+        AppState.pipItemId = itemId;
 
-        if (sessionInfo.handleBackPress(true)) {
+        if (liveRoom.handleBackPress(true)) {
             sheetVisible = false;
             showSheet("");
         }
@@ -290,24 +290,23 @@ public class ProductSheetFragment extends Fragment implements
         }
 
         DisplayMetrics dm = new DisplayMetrics();
-        Activity act = (Activity) activity;
-        act.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int height = dm.heightPixels;
         int width = dm.widthPixels;
         // Stores pixels. A 1080x1920 display gives halfScreenHeight 960 and screenWidth 1080.
-        AppState.halfScreenHeight = (int) (height / 2);
-        AppState.screenWidth = (int) width;
+        AppState.halfScreenHeight = height / 2;
+        AppState.screenWidth = width;
 
-        text_sheet = (TextView) rootView.findViewById(R.id.text_sheet);
-        recyclerview = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        text_sheet = rootView.findViewById(R.id.text_sheet);
+        recyclerview = rootView.findViewById(R.id.recyclerview);
         rootView.findViewById(R.id.image_close_goods).setOnClickListener(this);
         InstanceHolder.instance = null;
         // Runs on every init, which also happens each time the view is recreated.
         new CommentCountTask().execute();
     }
 
-    public void setSessionInfo(LiveVideoFragment info) {
-        sessionInfo = info;
+    public void setLiveRoom(LiveVideoFragment info) {
+        liveRoom = info;
     }
 
     /**
@@ -362,7 +361,7 @@ public class ProductSheetFragment extends Fragment implements
 
     /**
      * Posts an insert to the cart endpoint. With a JSON string the form comes from its fields;
-     * with null it comes from selectedItem and sessionInfo as they are when the task runs.
+     * with null it comes from selectedItem and liveRoom as they are when the task runs.
      */
     public class AddToCartTask extends AsyncTask<String, Void, String> {
 
@@ -418,8 +417,8 @@ public class ProductSheetFragment extends Fragment implements
                     nameValuePair.add(new BasicNameValuePair("vid_id", AppState.videoId));
                     nameValuePair.add(new BasicNameValuePair("userhashcode", AppState.userHashcode));
                     nameValuePair.add(new BasicNameValuePair("amt", "" + selectedItem.count));
-                    nameValuePair.add(new BasicNameValuePair("entertime", "" + sessionInfo.resumeTime));
-                    nameValuePair.add(new BasicNameValuePair("vid_status", sessionInfo.videoStatus));
+                    nameValuePair.add(new BasicNameValuePair("entertime", "" + liveRoom.resumeTime));
+                    nameValuePair.add(new BasicNameValuePair("vid_status", liveRoom.videoStatus));
                 }
                 nameValuePair.add(new BasicNameValuePair("device", "android"));
                 nameValuePair.add(new BasicNameValuePair("lang", AppState.language));
@@ -451,7 +450,7 @@ public class ProductSheetFragment extends Fragment implements
 
     /**
      * Loads the video's goods into items on the background thread; onPostExecute puts them in
-     * AppState.categoryItems and shows them only when statusOk is true.
+     * AppState.goodsItems and shows them only when statusOk is true.
      */
     public class VidShopItemsTask extends AsyncTask<String, Void, String> {
 
@@ -498,7 +497,7 @@ public class ProductSheetFragment extends Fragment implements
                 Utilities.logError("VidShopItemsApi:", strResponse);
                 tmpObject = new JSONObject(strResponse);
 
-                // videoItems is cleared even when the status is false; categoryItems is replaced
+                // videoItems is cleared even when the status is false; goodsItems is replaced
                 // only after a true status.
                 AppState.videoItems.clear();
                 statusOk = tmpObject.getBoolean("status");
@@ -550,8 +549,8 @@ public class ProductSheetFragment extends Fragment implements
         public void onPostExecute(String result) {
 
             if (statusOk) {
-                AppState.categoryItems.clear();
-                AppState.categoryItems.addAll(items);
+                AppState.goodsItems.clear();
+                AppState.goodsItems.addAll(items);
                 ProductSheetFragment.this.showGoods();
             }
         }
@@ -609,7 +608,7 @@ public class ProductSheetFragment extends Fragment implements
     }
 
     /**
-     * Reloads AppState.bannerItems from the server: items is filled on the background thread and
+     * Reloads AppState.commentItems from the server: items is filled on the background thread and
      * takes the list's place in onPostExecute. commentsLoaded stays false from construction
      * until onPostExecute.
      */
@@ -681,8 +680,8 @@ public class ProductSheetFragment extends Fragment implements
          */
         @Override
         public void onPostExecute(String result) {
-            AppState.bannerItems.clear();
-            AppState.bannerItems.addAll(items);
+            AppState.commentItems.clear();
+            AppState.commentItems.addAll(items);
             if (commentAdapter != null)
                 commentAdapter.notifyDataSetChanged();
             showComments();

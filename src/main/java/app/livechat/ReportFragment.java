@@ -116,8 +116,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        ReportSubmitTask submit = new ReportSubmitTask(getActivity(), videoId, report_id, msg);
-                        submit.execute();
+                        new ReportSubmitTask(getActivity(), videoId, report_id, msg).execute();
                         dialog.dismiss();
                     }
                 })
@@ -185,8 +184,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
                         Utilities.logError(TAG, "report_id=" + key + ",report_type=" + type);
                         // ReportCategory takes (id, name): the key is the report id and the value
                         // is the shown label.
-                        ReportCategory category = new ReportCategory(key, type);
-                        loaded.add(category);
+                        loaded.add(new ReportCategory(key, type));
                     }
                 }
 
@@ -268,8 +266,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
     /**
@@ -277,10 +274,10 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
      * while the list is empty.
      */
     public void init() {
-        layout_items = (ViewGroup) rootView.findViewById(R.id.layout_items);
+        layout_items = rootView.findViewById(R.id.layout_items);
 
-        layout_page1 = (ViewGroup) rootView.findViewById(R.id.layout_page1);
-        layout_page2 = (ViewGroup) rootView.findViewById(R.id.layout_page2);
+        layout_page1 = rootView.findViewById(R.id.layout_page1);
+        layout_page2 = rootView.findViewById(R.id.layout_page2);
         View view = rootView.findViewById(R.id.text_apply);
         view.setOnClickListener(this);
 
@@ -288,10 +285,10 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
         view.setOnClickListener(this);
 
 
-        img_back = (ImageView) rootView.findViewById(R.id.img_back);
+        img_back = rootView.findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
 
-        edittext = (EditText) rootView.findViewById(R.id.edittext);
+        edittext = rootView.findViewById(R.id.edittext);
 
         // The root must be focusable and focused to get key events. Back then acts like tapping
         // img_back.
@@ -317,7 +314,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Apply opens the confirm dialog only if at least one box is checked. Any other bound click
-     * (close, back) returns to the star layout.
+     * (close, back) returns to the main layout.
      */
     @Override
     public void onClick(View view) {
@@ -334,7 +331,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
                 showReportDialog(AppState.videoId, selectedReportId, edittext.getText().toString());
             }
         } else
-            LiveVideoFragment.get().showStarLayout();
+            LiveVideoFragment.get().showMainLayout();
     }
 
     @Override
@@ -418,7 +415,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onPostExecute(String lines) {
+        public void onPostExecute(String result) {
             // Only the exact text "true" counts as success.
             if ("true".equals(status)) {
                 //檢舉成功，更新UI

@@ -52,8 +52,8 @@ public class Utilities {
     }
 
     public static void saveFingerprintFlag(Context context) {
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously before returning.
-        SharedPreferences s = context.getSharedPreferences("sdk", 0);
+        // commit() writes synchronously before returning.
+        SharedPreferences s = context.getSharedPreferences("sdk", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = s.edit();
         editor.putString("finger", "true");
         editor.commit();
@@ -62,13 +62,13 @@ public class Utilities {
     /**
      * mutate() keeps the color change off other drawables that share the same state.
      */
-    public static void setDrawableColor(Drawable views, int color) {
-        if (views instanceof ShapeDrawable) {
-            ((ShapeDrawable) views.mutate()).getPaint().setColor(color);
-        } else if (views instanceof GradientDrawable) {
-            ((GradientDrawable) views.mutate()).setColor(color);
-        } else if (views instanceof ColorDrawable) {
-            ((ColorDrawable) views.mutate()).setColor(color);
+    public static void setDrawableColor(Drawable drawable, int color) {
+        if (drawable instanceof ShapeDrawable) {
+            ((ShapeDrawable) drawable.mutate()).getPaint().setColor(color);
+        } else if (drawable instanceof GradientDrawable) {
+            ((GradientDrawable) drawable.mutate()).setColor(color);
+        } else if (drawable instanceof ColorDrawable) {
+            ((ColorDrawable) drawable.mutate()).setColor(color);
         } else {
             logError(TAG, "Not a valid background type");
         }
@@ -106,7 +106,7 @@ public class Utilities {
     }
 
     public static boolean hasFingerprintFlag(Context context) {
-        SharedPreferences s = context.getSharedPreferences("sdk", 0);
+        SharedPreferences s = context.getSharedPreferences("sdk", Context.MODE_PRIVATE);
         String fingerVal = s.getString("finger", "");
         // Any stored non-empty value counts as set. A missing key reads as "" and gives false.
         return !fingerVal.isEmpty();
@@ -138,9 +138,7 @@ public class Utilities {
         }
 
         // Only the returned context carries the locale, so callers must use it.
-        Context createdContext = context.createConfigurationContext(configuration);
-
-        return createdContext;
+        return context.createConfigurationContext(configuration);
     }
 
     public static void logError(String tag, String msg) {
@@ -149,15 +147,15 @@ public class Utilities {
         }
     }
 
-    public static String formatCurrency(String currency, String moneyFlag) {
-        // An empty amount gives moneyFlag + "0". Otherwise the amount is grouped the Taiwan way,
+    public static String formatCurrency(String amount, String symbol) {
+        // An empty amount gives symbol + "0". Otherwise the amount is grouped the Taiwan way,
         // so "$" with "1234.5" gives "$1,234.5".
-        if (!currency.isEmpty()) {
+        if (!amount.isEmpty()) {
             NumberFormat formatter = NumberFormat.getNumberInstance(Locale.TAIWAN);
-            double priceVal = Double.parseDouble(currency);
-            return moneyFlag + formatter.format(priceVal);
+            double priceVal = Double.parseDouble(amount);
+            return symbol + formatter.format(priceVal);
         }
-        return moneyFlag + "0";
+        return symbol + "0";
     }
 
     public static String sha256Hex(String val) {
@@ -171,12 +169,9 @@ public class Utilities {
 
             md.reset();
             // getBytes() uses the platform default charset.
-            byte[] buffer = val.getBytes();
-            md.update(buffer);
+            md.update(val.getBytes());
 
-            byte[] bytes = md.digest();
-            String hex = toHex(bytes);
-            return hex;
+            return toHex(md.digest());
         } catch (Exception e) {
 
         }

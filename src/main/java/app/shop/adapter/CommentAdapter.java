@@ -50,8 +50,8 @@ public class CommentAdapter extends ContextAdapter {
 
         public CommentViewHolder(View itemView) {
             super(itemView);
-            text_name=(TextView)itemView.findViewById(R.id.text_name);
-            text_content=(TextView)itemView.findViewById(R.id.text_content);
+            text_name=itemView.findViewById(R.id.text_name);
+            text_content=itemView.findViewById(R.id.text_content);
         }
     }
 
@@ -73,8 +73,7 @@ public class CommentAdapter extends ContextAdapter {
         // Every comment uses the same layout, because getItemViewType always returns 0.
         LayoutInflater inflater = LayoutInflater.from(context);
         View group = inflater.inflate(R.layout.item_lorrevo_comment, parent, false);
-        CommentViewHolder holder = new CommentViewHolder(group);
-        return holder;
+        return new CommentViewHolder(group);
     }
 
     @Override
